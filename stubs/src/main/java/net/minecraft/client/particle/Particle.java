@@ -1,0 +1,5 @@
+// Stand-in (skeleton) for net.minecraft.client.particle.Particle, which the mod calls; members are added from its calls.
+package net.minecraft.client.particle;
+
+public class Particle {
+}

@@ -1,0 +1,5 @@
+// Stand-in (skeleton) for net.minecraft.entity.EntityClassification, which the mod calls; members are added from its calls.
+package net.minecraft.entity;
+
+public class EntityClassification {
+}

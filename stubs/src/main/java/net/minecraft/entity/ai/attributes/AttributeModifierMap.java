@@ -1,0 +1,5 @@
+// Stand-in (skeleton) for net.minecraft.entity.ai.attributes.AttributeModifierMap, which the mod calls; members are added from its calls.
+package net.minecraft.entity.ai.attributes;
+
+public class AttributeModifierMap {
+}

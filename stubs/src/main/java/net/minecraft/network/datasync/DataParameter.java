@@ -1,0 +1,5 @@
+// Stand-in (skeleton) for net.minecraft.network.datasync.DataParameter, which the mod calls; members are added from its calls.
+package net.minecraft.network.datasync;
+
+public class DataParameter {
+}

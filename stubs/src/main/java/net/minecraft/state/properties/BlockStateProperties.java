@@ -1,0 +1,5 @@
+// Stand-in (skeleton) for net.minecraft.state.properties.BlockStateProperties, which the mod calls; members are added from its calls.
+package net.minecraft.state.properties;
+
+public class BlockStateProperties {
+}

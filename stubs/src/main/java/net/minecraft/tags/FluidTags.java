@@ -1,0 +1,5 @@
+// Stand-in (skeleton) for net.minecraft.tags.FluidTags, which the mod calls; members are added from its calls.
+package net.minecraft.tags;
+
+public class FluidTags {
+}

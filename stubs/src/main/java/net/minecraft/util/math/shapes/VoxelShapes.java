@@ -1,0 +1,5 @@
+// Stand-in (skeleton) for net.minecraft.util.math.shapes.VoxelShapes, which the mod calls; members are added from its calls.
+package net.minecraft.util.math.shapes;
+
+public class VoxelShapes {
+}

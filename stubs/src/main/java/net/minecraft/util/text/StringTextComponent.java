@@ -1,0 +1,5 @@
+// Stand-in (skeleton) for net.minecraft.util.text.StringTextComponent, which the mod calls; members are added from its calls.
+package net.minecraft.util.text;
+
+public class StringTextComponent {
+}

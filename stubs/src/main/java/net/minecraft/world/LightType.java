@@ -1,0 +1,5 @@
+// Stand-in (skeleton) for net.minecraft.world.LightType, which the mod calls; members are added from its calls.
+package net.minecraft.world;
+
+public class LightType {
+}

@@ -1,0 +1,5 @@
+// Stand-in (skeleton) for net.minecraftforge.api.distmarker.OnlyIn, which the mod calls; members are added from its calls.
+package net.minecraftforge.api.distmarker;
+
+public @interface OnlyIn {
+}

@@ -1,0 +1,5 @@
+// Stand-in (skeleton) for net.minecraftforge.client.event.ModelBakeEvent, which the mod calls; members are added from its calls.
+package net.minecraftforge.client.event;
+
+public class ModelBakeEvent {
+}

@@ -1,0 +1,5 @@
+// Stand-in (skeleton) for net.minecraftforge.event.entity.living.LivingDamageEvent, which the mod calls; members are added from its calls.
+package net.minecraftforge.event.entity.living;
+
+public class LivingDamageEvent {
+}

@@ -1,0 +1,5 @@
+// Stand-in (skeleton) for net.minecraftforge.event.entity.player.ItemTooltipEvent, which the mod calls; members are added from its calls.
+package net.minecraftforge.event.entity.player;
+
+public class ItemTooltipEvent {
+}

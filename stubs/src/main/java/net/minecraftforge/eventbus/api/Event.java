@@ -1,0 +1,5 @@
+// Stand-in (skeleton) for net.minecraftforge.eventbus.api.Event, which the mod calls; members are added from its calls.
+package net.minecraftforge.eventbus.api;
+
+public class Event {
+}

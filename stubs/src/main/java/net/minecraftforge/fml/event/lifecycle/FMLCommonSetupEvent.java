@@ -1,0 +1,5 @@
+// Stand-in (skeleton) for net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent, which the mod calls; members are added from its calls.
+package net.minecraftforge.fml.event.lifecycle;
+
+public class FMLCommonSetupEvent {
+}

@@ -1,0 +1,5 @@
+// Stand-in (skeleton) for net.portalmod.common.blocks.PortalableBlock, which the mod calls; members are added from its calls.
+package net.portalmod.common.blocks;
+
+public interface PortalableBlock {
+}

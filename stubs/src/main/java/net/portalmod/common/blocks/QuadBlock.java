@@ -1,0 +1,5 @@
+// Stand-in (skeleton) for net.portalmod.common.blocks.QuadBlock, which the mod calls; members are added from its calls.
+package net.portalmod.common.blocks;
+
+public class QuadBlock {
+}

@@ -1,0 +1,5 @@
+// Stand-in (skeleton) for net.portalmod.core.init.SoundInit, which the mod calls; members are added from its calls.
+package net.portalmod.core.init;
+
+public class SoundInit {
+}

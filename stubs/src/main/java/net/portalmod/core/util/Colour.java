@@ -1,0 +1,5 @@
+// Stand-in (skeleton) for net.portalmod.core.util.Colour, which the mod calls; members are added from its calls.
+package net.portalmod.core.util;
+
+public class Colour {
+}
