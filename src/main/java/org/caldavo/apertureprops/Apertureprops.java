@@ -15,6 +15,7 @@ import net.minecraftforge.fml.ModLoadingContext;
 import net.minecraftforge.fml.client.registry.ClientRegistry;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.config.ModConfig;
+import net.minecraftforge.fml.event.lifecycle.GatherDataEvent;
 import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
 import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
@@ -39,6 +40,7 @@ import org.caldavo.apertureprops.client.render.PortalGunStandTileEntityRenderer;
 import org.caldavo.apertureprops.client.render.SkyboxEditorTileEntityRenderer;
 import org.caldavo.apertureprops.client.video.ElevatorScreenNativeLibraryManager;
 import org.caldavo.apertureprops.config.ModConfigs;
+import org.caldavo.apertureprops.datagen.ModLanguageProvider;
 import org.caldavo.apertureprops.entity.ElevatorPlatformEntity;
 import org.caldavo.apertureprops.entity.HeavyDutyPlatformEntity;
 import org.caldavo.apertureprops.entity.PistonPanelEntity;
@@ -52,6 +54,7 @@ import org.caldavo.apertureprops.event.LaserDeathEvents;
 import org.caldavo.apertureprops.event.LaserTurretEvents;
 import org.caldavo.apertureprops.event.LinkedAutoPortalTicker;
 import org.caldavo.apertureprops.event.SlantedPortalEvents;
+import org.caldavo.apertureprops.framed.FramedContent;
 import org.caldavo.apertureprops.network.ModNetwork;
 import org.caldavo.apertureprops.registry.ModBlocks;
 import org.caldavo.apertureprops.registry.ModCommands;
@@ -88,6 +91,7 @@ public class Apertureprops {
         ModItems.register(modEventBus);
         ModEntities.register(modEventBus);
         ModParticles.register(modEventBus);
+        FramedContent.init();
         ModCommands.register();
         ModGamerules.register();
 
@@ -95,6 +99,7 @@ public class Apertureprops {
         modEventBus.addListener(this::setupClient);
 
         modEventBus.addListener(this::registerEntityAttributes);
+        modEventBus.addListener((GatherDataEvent event) -> event.getGenerator().func_200390_a(new ModLanguageProvider(event.getGenerator())));
         // Passing an instance subscribes its non-static handlers, while passing a Class subscribes
         // only static ones. Each handler type must match how it is registered.
         MinecraftForge.EVENT_BUS.register(new EventHandler());

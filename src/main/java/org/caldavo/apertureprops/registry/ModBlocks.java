@@ -25,6 +25,7 @@ import org.caldavo.apertureprops.block.AdvancedFrameBlock;
 import org.caldavo.apertureprops.block.AndGateBlock;
 import org.caldavo.apertureprops.block.AntlineAndGateBlock;
 import org.caldavo.apertureprops.block.AntlineOrGateBlock;
+import org.caldavo.apertureprops.block.AntlineNotGateBlock;
 import org.caldavo.apertureprops.block.AntlineXorGateBlock;
 import org.caldavo.apertureprops.block.BeamBlock;
 import org.caldavo.apertureprops.block.BottomlessHoleAirBlock;
@@ -758,7 +759,7 @@ public class ModBlocks {
 			ModCreativeTabs.APERTURE_FUNCTIONAL_BLOCKS);
 	public static final RegistryObject<Block> ANTLINE_NOT_GATE = registerBlockWithItem(
 			"antline_not_gate",
-			() -> new AntlineXorGateBlock(AbstractBlock.Properties.func_200950_a(BlockInit.ANTLINE_INDICATOR.get())
+			() -> new AntlineNotGateBlock(AbstractBlock.Properties.func_200950_a(BlockInit.ANTLINE_INDICATOR.get())
 										  .func_235828_a_((state, reader, pos) -> false)),
 			ModCreativeTabs.APERTURE_FUNCTIONAL_BLOCKS);
 	public static final RegistryObject<Block> ANTLINE_XOR_GATE = registerBlockWithItem(

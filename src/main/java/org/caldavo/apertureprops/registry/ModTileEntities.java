@@ -53,7 +53,7 @@ public class ModTileEntities {
 	public static final RegistryObject<TileEntityType<CableTileEntity>> CABLE_BOX =
 			TILE_ENTITIES.register("cable_box", () -> TileEntityType.Builder.func_223042_a(CableTileEntity::new, new Block[] {ModBlocks.CABLE_BOX.get(), ModBlocks.MOUNTED_LEVER.get(), ModBlocks.HANGING_LIGHT.get(), ModBlocks.SPOTLIGHT.get()}).func_206865_a(null));
 	public static final RegistryObject<TileEntityType<SafetyWindowTileEntity>> SAFETY_WINDOW_TILE =
-			TILE_ENTITIES.register("safety_window", () -> TileEntityType.Builder.func_223042_a(SafetyWindowTileEntity::new, new Block[] {ModBlocks.SAFETY_WINDOW.get(), ModBlocks.DECAYED_SAFETY_WINDOW.get()}).func_206865_a(null));
+			TILE_ENTITIES.register("safety_window", () -> TileEntityType.Builder.func_223042_a(SafetyWindowTileEntity::new, new Block[] {ModBlocks.SAFETY_WINDOW.get(), ModBlocks.DECAYED_SAFETY_WINDOW.get(), ModBlocks.TESTING_WINDOW.get()}).func_206865_a(null));
 	public static final RegistryObject<TileEntityType<ElevatorTileEntity>> ELEVATOR =
 			TILE_ENTITIES.register("elevator", () -> TileEntityType.Builder.func_223042_a(ElevatorTileEntity::new, new Block[] {ModBlocks.ELEVATOR.get()}).func_206865_a(null));
 	public static final RegistryObject<TileEntityType<ElevatorScreenTileEntity>> ELEVATOR_SCREEN =

@@ -1,5 +1,8 @@
-// Stand-in (skeleton) for net.minecraft.block.BlockRenderType, which the mod calls; members are added from its calls.
+// Stand-in for Minecraft 1.16.5's net.minecraft.block.BlockRenderType: how a block is drawn, written from the mod's calls.
 package net.minecraft.block;
 
-public class BlockRenderType {
+public enum BlockRenderType {
+    INVISIBLE,
+    ENTITYBLOCK_ANIMATED,
+    MODEL
 }

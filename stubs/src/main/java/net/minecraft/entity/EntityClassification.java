@@ -1,5 +1,11 @@
-// Stand-in (skeleton) for net.minecraft.entity.EntityClassification, which the mod calls; members are added from its calls.
+// Stand-in for Minecraft 1.16.5's net.minecraft.entity.EntityClassification: the spawn group of an entity type.
 package net.minecraft.entity;
 
-public class EntityClassification {
+public enum EntityClassification {
+    MONSTER,
+    CREATURE,
+    AMBIENT,
+    WATER_CREATURE,
+    WATER_AMBIENT,
+    MISC
 }

@@ -1,5 +1,6 @@
-// Stand-in (skeleton) for net.minecraft.particles.IParticleData, which the mod calls; members are added from its calls.
+// Stand-in for Minecraft 1.16.5's net.minecraft.particles.IParticleData: what a particle is made from.
 package net.minecraft.particles;
 
-public class IParticleData {
+public interface IParticleData {
+    ParticleType<?> func_197554_b();
 }

@@ -1,5 +1,16 @@
-// Stand-in (skeleton) for net.minecraft.particles.ParticleType, which the mod calls; members are added from its calls.
+// Stand-in for Minecraft 1.16.5's net.minecraft.particles.ParticleType: a registered kind of particle.
 package net.minecraft.particles;
 
-public class ParticleType {
+import net.minecraftforge.registries.ForgeRegistryEntry;
+
+public class ParticleType<T extends IParticleData> extends ForgeRegistryEntry<ParticleType<?>> {
+    private final boolean alwaysShow;
+
+    public ParticleType(boolean alwaysShow) {
+        this.alwaysShow = alwaysShow;
+    }
+
+    public boolean func_197575_f() {
+        return this.alwaysShow;
+    }
 }

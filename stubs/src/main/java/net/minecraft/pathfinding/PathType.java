@@ -1,5 +1,8 @@
-// Stand-in (skeleton) for net.minecraft.pathfinding.PathType, which the mod calls; members are added from its calls.
+// Stand-in for Minecraft 1.16.5's net.minecraft.pathfinding.PathType: the kinds of path a mob can take.
 package net.minecraft.pathfinding;
 
-public class PathType {
+public enum PathType {
+    LAND,
+    WATER,
+    AIR
 }

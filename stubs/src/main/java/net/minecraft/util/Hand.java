@@ -1,5 +1,7 @@
-// Stand-in (skeleton) for net.minecraft.util.Hand, which the mod calls; members are added from its calls.
+// Stand-in for Minecraft 1.16.5's net.minecraft.util.Hand: the members the mod calls, written from its calls.
 package net.minecraft.util;
 
-public class Hand {
+public enum Hand {
+    MAIN_HAND,
+    OFF_HAND
 }

@@ -1,5 +1,7 @@
-// Stand-in (skeleton) for net.minecraft.util.HandSide, which the mod calls; members are added from its calls.
+// Stand-in for Minecraft 1.16.5's net.minecraft.util.HandSide: the members the mod calls, written from its calls.
 package net.minecraft.util;
 
-public class HandSide {
+public enum HandSide {
+    LEFT,
+    RIGHT
 }

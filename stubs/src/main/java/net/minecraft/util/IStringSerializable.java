@@ -1,5 +1,7 @@
-// Stand-in (skeleton) for net.minecraft.util.IStringSerializable, which the mod calls; members are added from its calls.
+// Stand-in for Minecraft 1.16.5's net.minecraft.util.IStringSerializable: the members the mod calls, written from its calls.
 package net.minecraft.util;
 
 public interface IStringSerializable {
+    /** The serialized name (state values, NBT). */
+    String func_176610_l();
 }

@@ -1,5 +1,22 @@
-// Stand-in (skeleton) for net.minecraft.util.SoundCategory, which the mod calls; members are added from its calls.
+// Stand-in for Minecraft 1.16.5's net.minecraft.util.SoundCategory: the members the mod calls, written from its calls.
 package net.minecraft.util;
 
-public class SoundCategory {
+public enum SoundCategory {
+    MASTER("master"),
+    MUSIC("music"),
+    RECORDS("record"),
+    WEATHER("weather"),
+    BLOCKS("block"),
+    HOSTILE("hostile"),
+    NEUTRAL("neutral"),
+    PLAYERS("player"),
+    AMBIENT("ambient"),
+    VOICE("voice");
+
+    private final String name;
+
+    SoundCategory(String name) {
+        this.name = name;
+    }
+
 }

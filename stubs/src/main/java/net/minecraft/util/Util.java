@@ -1,5 +1,15 @@
-// Stand-in (skeleton) for net.minecraft.util.Util, which the mod calls; members are added from its calls.
+// Stand-in for Minecraft 1.16.5's net.minecraft.util.Util: the members the mod calls, written from its calls.
 package net.minecraft.util;
 
-public class Util {
+import java.util.function.Consumer;
+
+public final class Util {
+    private Util() {
+    }
+
+    /** make: runs the initializer on the object and returns it. */
+    public static <T> T func_200696_a(T object, Consumer<T> initializer) {
+        initializer.accept(object);
+        return object;
+    }
 }

@@ -1,5 +1,10 @@
-// Stand-in (skeleton) for net.minecraft.world.IWorldReader, which the mod calls; members are added from its calls.
+// Stand-in for Minecraft 1.16.5's net.minecraft.world.IWorldReader: a world as read by blocks.
 package net.minecraft.world;
 
-public class IWorldReader {
+import net.minecraft.util.math.BlockPos;
+
+public interface IWorldReader extends IBlockDisplayReader {
+    boolean func_201670_d();
+
+    boolean func_175667_e(BlockPos pos);
 }

@@ -1,5 +1,7 @@
-// Stand-in (skeleton) for net.minecraft.world.LightType, which the mod calls; members are added from its calls.
+// Stand-in for Minecraft 1.16.5's net.minecraft.world.LightType: sky or block light.
 package net.minecraft.world;
 
-public class LightType {
+public enum LightType {
+    SKY,
+    BLOCK
 }

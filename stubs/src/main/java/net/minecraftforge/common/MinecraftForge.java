@@ -1,5 +1,9 @@
-// Stand-in (skeleton) for net.minecraftforge.common.MinecraftForge, which the mod calls; members are added from its calls.
+// Stand-in for Forge's net.minecraftforge.common.MinecraftForge: holds the global game event bus.
 package net.minecraftforge.common;
 
+import net.minecraftforge.eventbus.EventBus;
+import net.minecraftforge.eventbus.api.IEventBus;
+
 public class MinecraftForge {
+    public static final IEventBus EVENT_BUS = new EventBus("forge");
 }

@@ -1,5 +1,20 @@
-// Stand-in (skeleton) for net.minecraftforge.event.RegisterCommandsEvent, which the mod calls; members are added from its calls.
+// Stand-in for Forge's net.minecraftforge.event.RegisterCommandsEvent: posted when the server builds its
+// command tree, so mods can add their commands.
 package net.minecraftforge.event;
 
-public class RegisterCommandsEvent {
+import com.mojang.brigadier.CommandDispatcher;
+
+import net.minecraft.command.CommandSource;
+import net.minecraftforge.eventbus.api.Event;
+
+public class RegisterCommandsEvent extends Event {
+    private final CommandDispatcher<CommandSource> dispatcher;
+
+    public RegisterCommandsEvent(CommandDispatcher<CommandSource> dispatcher) {
+        this.dispatcher = dispatcher;
+    }
+
+    public CommandDispatcher<CommandSource> getDispatcher() {
+        return dispatcher;
+    }
 }

@@ -1,5 +1,18 @@
-// Stand-in (skeleton) for net.minecraftforge.fml.DistExecutor, which the mod calls; members are added from its calls.
+// Stand-in for Forge's net.minecraftforge.fml.DistExecutor: runs side-only code when this process is that side.
 package net.minecraftforge.fml;
 
-public class DistExecutor {
+import java.util.function.Supplier;
+
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.fml.loading.FMLEnvironment;
+
+public final class DistExecutor {
+    private DistExecutor() {
+    }
+
+    public static void unsafeRunWhenOn(Dist dist, Supplier<Runnable> toRun) {
+        if (FMLEnvironment.dist == dist) {
+            toRun.get().run();
+        }
+    }
 }

@@ -1,5 +1,31 @@
-// Stand-in (skeleton) for com.mojang.brigadier.builder.LiteralArgumentBuilder, which the mod calls; members are added from its calls.
+// Stand-in for brigadier's com.mojang.brigadier.builder.LiteralArgumentBuilder: a node matched by a fixed word.
 package com.mojang.brigadier.builder;
 
-public class LiteralArgumentBuilder {
+import com.mojang.brigadier.tree.CommandNode;
+
+public class LiteralArgumentBuilder<S> extends ArgumentBuilder<S, LiteralArgumentBuilder<S>> {
+
+    private final String literal;
+
+    protected LiteralArgumentBuilder(String literal) {
+        this.literal = literal;
+    }
+
+    public static <S> LiteralArgumentBuilder<S> literal(String name) {
+        return new LiteralArgumentBuilder<>(name);
+    }
+
+    public String getLiteral() {
+        return literal;
+    }
+
+    @Override
+    protected LiteralArgumentBuilder<S> getThis() {
+        return this;
+    }
+
+    @Override
+    public CommandNode<S> build() {
+        return withChildren(CommandNode.literal(literal, getRequirement(), getCommand()));
+    }
 }

@@ -1,5 +1,13 @@
-// Stand-in (skeleton) for net.minecraft.client.particle.IParticleFactory, which the mod calls; members are added from its calls.
+// Stand-in for Minecraft 1.16.5's net.minecraft.client.particle.IParticleFactory: makes a particle of a type at a position.
 package net.minecraft.client.particle;
 
-public interface IParticleFactory {
+import javax.annotation.Nullable;
+
+import net.minecraft.client.world.ClientWorld;
+import net.minecraft.particles.IParticleData;
+
+public interface IParticleFactory<T extends IParticleData> {
+
+    @Nullable
+    Particle func_199234_a(T type, ClientWorld world, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed);
 }

@@ -1,5 +1,8 @@
-// Stand-in (skeleton) for net.minecraft.client.settings.GraphicsFanciness, which the mod calls; members are added from its calls.
+// Stand-in for Minecraft 1.16.5's net.minecraft.client.settings.GraphicsFanciness: the graphics modes.
 package net.minecraft.client.settings;
 
-public class GraphicsFanciness {
+public enum GraphicsFanciness {
+    FAST,
+    FANCY,
+    FABULOUS
 }

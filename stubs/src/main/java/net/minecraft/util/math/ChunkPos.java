@@ -1,5 +1,33 @@
-// Stand-in (skeleton) for net.minecraft.util.math.ChunkPos, which the mod calls; members are added from its calls.
+// Stand-in for Minecraft 1.16.5's net.minecraft.util.math.ChunkPos: the members the mod and the world stand-ins call, written from their calls.
 package net.minecraft.util.math;
 
+/** A chunk column's position: block coordinates divided by 16. */
 public class ChunkPos {
+    public final int field_77276_a;
+    public final int field_77275_b;
+
+    public ChunkPos(int x, int z) {
+        this.field_77276_a = x;
+        this.field_77275_b = z;
+    }
+
+    public ChunkPos(BlockPos pos) {
+        this(pos.func_177958_n() >> 4, pos.func_177952_p() >> 4);
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return this == o || o instanceof ChunkPos && ((ChunkPos) o).field_77276_a == field_77276_a
+            && ((ChunkPos) o).field_77275_b == field_77275_b;
+    }
+
+    @Override
+    public int hashCode() {
+        return 31 * field_77276_a + field_77275_b;
+    }
+
+    @Override
+    public String toString() {
+        return "[" + field_77276_a + ", " + field_77275_b + "]";
+    }
 }

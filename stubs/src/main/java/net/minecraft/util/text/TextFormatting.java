@@ -1,5 +1,8 @@
-// Stand-in (skeleton) for net.minecraft.util.text.TextFormatting, which the mod calls; members are added from its calls.
+// Stand-in for Minecraft 1.16.5's net.minecraft.util.text.TextFormatting: the members the mod calls, written from its calls.
 package net.minecraft.util.text;
 
-public class TextFormatting {
+/** Text colours the mod gives to messages. */
+public enum TextFormatting {
+    GREEN,
+    RED
 }

@@ -1,5 +1,7 @@
-// Stand-in (skeleton) for net.minecraftforge.api.distmarker.Dist, which the mod calls; members are added from its calls.
+// Stand-in for Forge's net.minecraftforge.api.distmarker.Dist: the two physical sides.
 package net.minecraftforge.api.distmarker;
 
-public class Dist {
+public enum Dist {
+    CLIENT,
+    DEDICATED_SERVER
 }

@@ -1,5 +1,13 @@
-// Stand-in (skeleton) for net.minecraftforge.api.distmarker.OnlyIn, which the mod calls; members are added from its calls.
+// Stand-in for Forge's net.minecraftforge.api.distmarker.OnlyIn: a marker only; nothing is stripped here.
 package net.minecraftforge.api.distmarker;
 
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target({ElementType.TYPE, ElementType.METHOD, ElementType.CONSTRUCTOR, ElementType.FIELD, ElementType.PACKAGE})
 public @interface OnlyIn {
+    Dist value();
 }

@@ -1,5 +1,10 @@
-// Stand-in (skeleton) for net.minecraftforge.client.event.ClientPlayerNetworkEvent, which the mod calls; members are added from its calls.
+// Stand-in for Forge's net.minecraftforge.client.event.ClientPlayerNetworkEvent: the client's connection events.
 package net.minecraftforge.client.event;
 
-public class ClientPlayerNetworkEvent {
+import net.minecraftforge.eventbus.api.Event;
+
+public class ClientPlayerNetworkEvent extends Event {
+    /** Posted when the client leaves the server (or the integrated server stops). */
+    public static class LoggedOutEvent extends ClientPlayerNetworkEvent {
+    }
 }

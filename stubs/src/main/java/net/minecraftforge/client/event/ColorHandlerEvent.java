@@ -1,5 +1,20 @@
-// Stand-in (skeleton) for net.minecraftforge.client.event.ColorHandlerEvent, which the mod calls; members are added from its calls.
+// Stand-in for Forge's net.minecraftforge.client.event.ColorHandlerEvent: lets mods register block tint handlers.
 package net.minecraftforge.client.event;
 
-public class ColorHandlerEvent {
+import net.minecraft.client.renderer.color.BlockColors;
+import net.minecraftforge.eventbus.api.Event;
+
+public class ColorHandlerEvent extends Event {
+    /** Posted on the mod bus once the block colour handlers exist. */
+    public static class Block extends ColorHandlerEvent {
+        private final BlockColors blockColors;
+
+        public Block(BlockColors colors) {
+            this.blockColors = colors;
+        }
+
+        public BlockColors getBlockColors() {
+            return blockColors;
+        }
+    }
 }

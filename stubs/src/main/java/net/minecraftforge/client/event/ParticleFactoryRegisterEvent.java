@@ -1,5 +1,8 @@
-// Stand-in (skeleton) for net.minecraftforge.client.event.ParticleFactoryRegisterEvent, which the mod calls; members are added from its calls.
+// Stand-in for Forge's net.minecraftforge.client.event.ParticleFactoryRegisterEvent: posted on the mod bus when
+// particle factories may be registered with the particle manager.
 package net.minecraftforge.client.event;
 
-public class ParticleFactoryRegisterEvent {
+import net.minecraftforge.eventbus.api.Event;
+
+public class ParticleFactoryRegisterEvent extends Event {
 }

@@ -1,5 +1,25 @@
-// Stand-in (skeleton) for net.minecraftforge.client.event.RenderWorldLastEvent, which the mod calls; members are added from its calls.
+// Stand-in for Forge's net.minecraftforge.client.event.RenderWorldLastEvent: posted on the Forge bus after the
+// world is drawn each frame.
 package net.minecraftforge.client.event;
 
-public class RenderWorldLastEvent {
+import com.mojang.blaze3d.matrix.MatrixStack;
+
+import net.minecraftforge.eventbus.api.Event;
+
+public class RenderWorldLastEvent extends Event {
+    private final MatrixStack mat;
+    private final float partialTicks;
+
+    public RenderWorldLastEvent(MatrixStack mat, float partialTicks) {
+        this.mat = mat;
+        this.partialTicks = partialTicks;
+    }
+
+    public MatrixStack getMatrixStack() {
+        return mat;
+    }
+
+    public float getPartialTicks() {
+        return partialTicks;
+    }
 }

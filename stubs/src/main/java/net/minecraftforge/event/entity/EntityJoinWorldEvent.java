@@ -1,5 +1,21 @@
-// Stand-in (skeleton) for net.minecraftforge.event.entity.EntityJoinWorldEvent, which the mod calls; members are added from its calls.
+// Stand-in for Forge's net.minecraftforge.event.entity.EntityJoinWorldEvent: posted when an entity is added to a
+// world; canceling keeps it out.
 package net.minecraftforge.event.entity;
 
-public class EntityJoinWorldEvent {
+import net.minecraft.entity.Entity;
+import net.minecraft.world.World;
+import net.minecraftforge.eventbus.api.Cancelable;
+
+@Cancelable
+public class EntityJoinWorldEvent extends EntityEvent {
+    private final World world;
+
+    public EntityJoinWorldEvent(Entity entity, World world) {
+        super(entity);
+        this.world = world;
+    }
+
+    public World getWorld() {
+        return world;
+    }
 }

@@ -1,5 +1,19 @@
-// Stand-in (skeleton) for net.minecraftforge.event.entity.EntityLeaveWorldEvent, which the mod calls; members are added from its calls.
+// Stand-in for Forge's net.minecraftforge.event.entity.EntityLeaveWorldEvent: posted when an entity is removed
+// from a world.
 package net.minecraftforge.event.entity;
 
-public class EntityLeaveWorldEvent {
+import net.minecraft.entity.Entity;
+import net.minecraft.world.World;
+
+public class EntityLeaveWorldEvent extends EntityEvent {
+    private final World world;
+
+    public EntityLeaveWorldEvent(Entity entity, World world) {
+        super(entity);
+        this.world = world;
+    }
+
+    public World getWorld() {
+        return world;
+    }
 }

@@ -1,5 +1,69 @@
-// Stand-in (skeleton) for net.minecraftforge.event.world.BlockEvent, which the mod calls; members are added from its calls.
+// Stand-in for Forge's net.minecraftforge.event.world.BlockEvent: events about one block of a world.
 package net.minecraftforge.event.world;
 
-public class BlockEvent {
+import net.minecraft.block.BlockState;
+import net.minecraft.entity.Entity;
+import net.minecraft.entity.player.PlayerEntity;
+import net.minecraft.util.math.BlockPos;
+import net.minecraft.world.IWorld;
+import net.minecraft.world.World;
+import net.minecraftforge.eventbus.api.Cancelable;
+import net.minecraftforge.eventbus.api.Event;
+
+public class BlockEvent extends Event {
+    private final IWorld world;
+    private final BlockPos pos;
+    private final BlockState state;
+
+    public BlockEvent(IWorld world, BlockPos pos, BlockState state) {
+        this.world = world;
+        this.pos = pos;
+        this.state = state;
+    }
+
+    public IWorld getWorld() {
+        return world;
+    }
+
+    public BlockPos getPos() {
+        return pos;
+    }
+
+    public BlockState getState() {
+        return state;
+    }
+
+    /** Posted on the server before a player breaks a block; canceling keeps the block. */
+    @Cancelable
+    public static class BreakEvent extends BlockEvent {
+        private final PlayerEntity player;
+
+        public BreakEvent(World world, BlockPos pos, BlockState state, PlayerEntity player) {
+            super(world, pos, state);
+            this.player = player;
+        }
+
+        public PlayerEntity getPlayer() {
+            return player;
+        }
+    }
+
+    /** Posted after an entity (usually a player) placed a block; canceling undoes the placement. */
+    @Cancelable
+    public static class EntityPlaceEvent extends BlockEvent {
+        private final Entity entity;
+
+        public EntityPlaceEvent(IWorld world, BlockPos pos, BlockState placedBlock, Entity entity) {
+            super(world, pos, placedBlock);
+            this.entity = entity;
+        }
+
+        public Entity getEntity() {
+            return entity;
+        }
+
+        public BlockState getPlacedBlock() {
+            return getState();
+        }
+    }
 }

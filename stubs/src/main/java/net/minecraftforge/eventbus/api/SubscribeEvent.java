@@ -1,5 +1,15 @@
-// Stand-in (skeleton) for net.minecraftforge.eventbus.api.SubscribeEvent, which the mod calls; members are added from its calls.
+// Stand-in for Forge's net.minecraftforge.eventbus.api.SubscribeEvent: marks listener methods found by IEventBus.register.
 package net.minecraftforge.eventbus.api;
 
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
 public @interface SubscribeEvent {
+    EventPriority priority() default EventPriority.NORMAL;
+
+    boolean receiveCanceled() default false;
 }

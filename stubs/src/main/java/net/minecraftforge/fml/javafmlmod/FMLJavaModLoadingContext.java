@@ -1,5 +1,22 @@
-// Stand-in (skeleton) for net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext, which the mod calls; members are added from its calls.
+// Stand-in for Forge's net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext: gives the mod its own event bus.
 package net.minecraftforge.fml.javafmlmod;
 
+import net.minecraftforge.eventbus.api.IEventBus;
+import net.minecraftforge.fml.ModContainer;
+import net.minecraftforge.fml.ModLoadingContext;
+
 public class FMLJavaModLoadingContext {
+    private final ModContainer container;
+
+    private FMLJavaModLoadingContext(ModContainer container) {
+        this.container = container;
+    }
+
+    public static FMLJavaModLoadingContext get() {
+        return new FMLJavaModLoadingContext(ModLoadingContext.get().getActiveContainer());
+    }
+
+    public IEventBus getModEventBus() {
+        return container.getEventBus();
+    }
 }

@@ -1,5 +1,14 @@
-// Stand-in (skeleton) for net.minecraftforge.fml.loading.FMLLoader, which the mod calls; members are added from its calls.
+// Stand-in for Forge's net.minecraftforge.fml.loading.FMLLoader: the one query the mod makes.
 package net.minecraftforge.fml.loading;
 
-public class FMLLoader {
+public final class FMLLoader {
+    /** The stand-in host is a development run, not an installed game, unless the host says otherwise. */
+    public static boolean production = false;
+
+    private FMLLoader() {
+    }
+
+    public static boolean isProduction() {
+        return production;
+    }
 }

@@ -1,5 +1,13 @@
-// Stand-in (skeleton) for net.minecraft.client.renderer.color.IBlockColor, which the mod calls; members are added from its calls.
+// Stand-in for Minecraft 1.16.5's net.minecraft.client.renderer.color.IBlockColor: a block tint per tint index, written from the mod's lambdas.
 package net.minecraft.client.renderer.color;
 
-public class IBlockColor {
+import javax.annotation.Nullable;
+
+import net.minecraft.block.BlockState;
+import net.minecraft.util.math.BlockPos;
+import net.minecraft.world.IBlockDisplayReader;
+
+@FunctionalInterface
+public interface IBlockColor {
+    int getColor(BlockState state, @Nullable IBlockDisplayReader world, @Nullable BlockPos pos, int tintIndex);
 }

@@ -1,5 +1,10 @@
-// Stand-in (skeleton) for net.minecraft.client.renderer.entity.IEntityRenderer, which the mod calls; members are added from its calls.
+// Stand-in for Minecraft 1.16.5's net.minecraft.client.renderer.entity.IEntityRenderer: a renderer that has an entity model (what layers draw with).
 package net.minecraft.client.renderer.entity;
 
-public class IEntityRenderer {
+import net.minecraft.client.renderer.entity.model.EntityModel;
+import net.minecraft.entity.Entity;
+
+public interface IEntityRenderer<T extends Entity, M extends EntityModel<T>> {
+
+    M func_217764_d();
 }

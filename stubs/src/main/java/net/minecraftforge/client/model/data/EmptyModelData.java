@@ -1,5 +1,21 @@
-// Stand-in (skeleton) for net.minecraftforge.client.model.data.EmptyModelData, which the mod calls; members are added from its calls.
+// Stand-in for Forge's net.minecraftforge.client.model.data.EmptyModelData: model data with no properties.
 package net.minecraftforge.client.model.data;
 
-public class EmptyModelData {
+public enum EmptyModelData implements IModelData {
+    INSTANCE;
+
+    @Override
+    public boolean hasProperty(ModelProperty<?> prop) {
+        return false;
+    }
+
+    @Override
+    public <T> T getData(ModelProperty<T> prop) {
+        return null;
+    }
+
+    @Override
+    public <T> T setData(ModelProperty<T> prop, T data) {
+        return null;
+    }
 }

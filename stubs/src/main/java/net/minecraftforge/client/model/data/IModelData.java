@@ -1,5 +1,10 @@
-// Stand-in (skeleton) for net.minecraftforge.client.model.data.IModelData, which the mod calls; members are added from its calls.
+// Stand-in for Forge's net.minecraftforge.client.model.data.IModelData: typed per-block data handed to models.
 package net.minecraftforge.client.model.data;
 
-public class IModelData {
+public interface IModelData {
+    boolean hasProperty(ModelProperty<?> prop);
+
+    <T> T getData(ModelProperty<T> prop);
+
+    <T> T setData(ModelProperty<T> prop, T data);
 }

@@ -1,5 +1,27 @@
-// Stand-in (skeleton) for net.minecraftforge.event.entity.living.LivingDamageEvent, which the mod calls; members are added from its calls.
+// Stand-in for Forge's net.minecraftforge.event.entity.living.LivingDamageEvent: posted just before damage is
+// taken from health; the amount may be changed and the damage canceled.
 package net.minecraftforge.event.entity.living;
 
-public class LivingDamageEvent {
+import net.minecraft.entity.LivingEntity;
+import net.minecraft.util.DamageSource;
+import net.minecraftforge.eventbus.api.Cancelable;
+
+@Cancelable
+public class LivingDamageEvent extends LivingEvent {
+    private final DamageSource source;
+    private final float amount;
+
+    public LivingDamageEvent(LivingEntity entity, DamageSource source, float amount) {
+        super(entity);
+        this.source = source;
+        this.amount = amount;
+    }
+
+    public DamageSource getSource() {
+        return source;
+    }
+
+    public float getAmount() {
+        return amount;
+    }
 }

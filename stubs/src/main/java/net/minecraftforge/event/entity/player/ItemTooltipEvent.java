@@ -1,5 +1,30 @@
-// Stand-in (skeleton) for net.minecraftforge.event.entity.player.ItemTooltipEvent, which the mod calls; members are added from its calls.
+// Stand-in for Forge's net.minecraftforge.event.entity.player.ItemTooltipEvent: posted on the client after an
+// item's tooltip lines are built; listeners may add lines.
 package net.minecraftforge.event.entity.player;
 
-public class ItemTooltipEvent {
+import java.util.List;
+
+import net.minecraft.client.util.ITooltipFlag;
+import net.minecraft.entity.player.PlayerEntity;
+import net.minecraft.item.ItemStack;
+import net.minecraft.util.text.ITextComponent;
+
+public class ItemTooltipEvent extends PlayerEvent {
+    private final ItemStack itemStack;
+    private final List<ITextComponent> toolTip;
+
+    public ItemTooltipEvent(ItemStack itemStack, PlayerEntity player, List<ITextComponent> list, ITooltipFlag flags) {
+        super(player);
+        this.itemStack = itemStack;
+        this.toolTip = list;
+    }
+
+    public ItemStack getItemStack() {
+        return itemStack;
+    }
+
+    /** The tooltip lines, changeable. */
+    public List<ITextComponent> getToolTip() {
+        return toolTip;
+    }
 }

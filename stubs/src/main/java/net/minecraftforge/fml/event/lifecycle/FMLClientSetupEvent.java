@@ -1,5 +1,6 @@
-// Stand-in (skeleton) for net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent, which the mod calls; members are added from its calls.
+// Stand-in for Forge's net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent: posted on the mod bus after
+// common setup, on the client only.
 package net.minecraftforge.fml.event.lifecycle;
 
-public class FMLClientSetupEvent {
+public class FMLClientSetupEvent extends ParallelDispatchEvent {
 }

@@ -1,5 +1,6 @@
-// Stand-in (skeleton) for net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent, which the mod calls; members are added from its calls.
+// Stand-in for Forge's net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent: posted on the mod bus after
+// registration, on both sides.
 package net.minecraftforge.fml.event.lifecycle;
 
-public class FMLCommonSetupEvent {
+public class FMLCommonSetupEvent extends ParallelDispatchEvent {
 }

@@ -1,5 +1,8 @@
-// Stand-in (skeleton) for net.minecraftforge.fml.event.server.FMLServerStartedEvent, which the mod calls; members are added from its calls.
+// Stand-in for Forge's net.minecraftforge.fml.event.server.FMLServerStartedEvent: posted on the Forge bus once the
+// server is running.
 package net.minecraftforge.fml.event.server;
 
-public class FMLServerStartedEvent {
+import net.minecraftforge.eventbus.api.Event;
+
+public class FMLServerStartedEvent extends Event {
 }

@@ -1,5 +1,8 @@
-// Stand-in (skeleton) for net.minecraftforge.fml.event.server.FMLServerStoppingEvent, which the mod calls; members are added from its calls.
+// Stand-in for Forge's net.minecraftforge.fml.event.server.FMLServerStoppingEvent: posted on the Forge bus when the
+// server begins to stop.
 package net.minecraftforge.fml.event.server;
 
-public class FMLServerStoppingEvent {
+import net.minecraftforge.eventbus.api.Event;
+
+public class FMLServerStoppingEvent extends Event {
 }

@@ -1,5 +1,11 @@
-// Stand-in (skeleton) for net.portalmod.common.sorted.portal.PortalEnd, which the mod calls; members are added from its calls.
+// Stand-in for the portal mod's net.portalmod.common.sorted.portal.PortalEnd: the two ends of a portal pair.
 package net.portalmod.common.sorted.portal;
 
-public class PortalEnd {
+public enum PortalEnd {
+    PRIMARY,
+    SECONDARY;
+
+    public PortalEnd other() {
+        return this == PRIMARY ? SECONDARY : PRIMARY;
+    }
 }

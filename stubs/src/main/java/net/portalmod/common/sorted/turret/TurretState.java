@@ -1,5 +1,12 @@
-// Stand-in (skeleton) for net.portalmod.common.sorted.turret.TurretState, which the mod calls; members are added from its calls.
+// Stand-in for the portal mod's net.portalmod.common.sorted.turret.TurretState: the stance of a turret.
 package net.portalmod.common.sorted.turret;
 
-public class TurretState {
+public enum TurretState {
+    STANDING,
+    FALLING,
+    FALLEN;
+
+    public boolean isStanding() {
+        return this == STANDING;
+    }
 }

@@ -1,5 +1,25 @@
-// Stand-in (skeleton) for net.minecraft.client.renderer.entity.layers.LayerRenderer, which the mod calls; members are added from its calls.
+// Stand-in for Minecraft 1.16.5's net.minecraft.client.renderer.entity.layers.LayerRenderer: an extra pass a living renderer draws after its model, with the renderer's model.
 package net.minecraft.client.renderer.entity.layers;
 
-public class LayerRenderer {
+import com.mojang.blaze3d.matrix.MatrixStack;
+
+import net.minecraft.client.renderer.IRenderTypeBuffer;
+import net.minecraft.client.renderer.entity.IEntityRenderer;
+import net.minecraft.client.renderer.entity.model.EntityModel;
+import net.minecraft.entity.Entity;
+
+public abstract class LayerRenderer<T extends Entity, M extends EntityModel<T>> {
+    private final IEntityRenderer<T, M> entityRenderer;
+
+    public LayerRenderer(IEntityRenderer<T, M> entityRenderer) {
+        this.entityRenderer = entityRenderer;
+    }
+
+    public M func_215332_c() {
+        return this.entityRenderer.func_217764_d();
+    }
+
+    public abstract void func_225628_a_(MatrixStack matrixStack, IRenderTypeBuffer buffer, int packedLight, T entity,
+                                        float limbSwing, float limbSwingAmount, float partialTicks, float ageInTicks,
+                                        float netHeadYaw, float headPitch);
 }

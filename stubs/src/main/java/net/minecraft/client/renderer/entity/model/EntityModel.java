@@ -1,5 +1,22 @@
-// Stand-in (skeleton) for net.minecraft.client.renderer.entity.model.EntityModel, which the mod calls; members are added from its calls.
+// Stand-in for Minecraft 1.16.5's net.minecraft.client.renderer.entity.model.EntityModel: an entity model's texture size, pose setup and drawing into a vertex builder.
 package net.minecraft.client.renderer.entity.model;
 
-public class EntityModel {
+import com.mojang.blaze3d.matrix.MatrixStack;
+import com.mojang.blaze3d.vertex.IVertexBuilder;
+
+import net.minecraft.entity.Entity;
+
+public abstract class EntityModel<T extends Entity> {
+    public int field_78090_t = 64;
+    public int field_78089_u = 32;
+
+    protected EntityModel() {
+    }
+
+    /** Poses the model for the entity at this frame. */
+    public abstract void func_225597_a_(T entity, float limbSwing, float limbSwingAmount, float ageInTicks, float netHeadYaw, float headPitch);
+
+    /** Puts the model's vertices into the builder. */
+    public abstract void func_225598_a_(MatrixStack matrixStack, IVertexBuilder buffer, int packedLight, int packedOverlay,
+                                        float red, float green, float blue, float alpha);
 }

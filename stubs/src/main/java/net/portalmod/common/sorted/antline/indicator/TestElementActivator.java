@@ -1,5 +1,8 @@
-// Stand-in (skeleton) for net.portalmod.common.sorted.antline.indicator.TestElementActivator, which the mod calls; members are added from its calls.
+// Stand-in for the portal mod's net.portalmod.common.sorted.antline.indicator.TestElementActivator: a test element whose state lights indicators.
 package net.portalmod.common.sorted.antline.indicator;
 
+import net.minecraft.block.BlockState;
+
 public interface TestElementActivator {
+    boolean isActive(BlockState state);
 }

@@ -1,0 +1,11 @@
+// Stand-in for brigadier's com.mojang.brigadier.Command: what a command node runs, written from the mod's executes(...) lambdas.
+package com.mojang.brigadier;
+
+import com.mojang.brigadier.context.CommandContext;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
+@FunctionalInterface
+public interface Command<S> {
+
+    int run(CommandContext<S> context) throws CommandSyntaxException;
+}

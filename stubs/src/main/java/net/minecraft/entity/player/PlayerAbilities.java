@@ -1,0 +1,10 @@
+// Stand-in for Minecraft 1.16.5's net.minecraft.entity.player.PlayerAbilities: a player's game-mode flags.
+package net.minecraft.entity.player;
+
+public class PlayerAbilities {
+    public boolean field_75102_a;
+    public boolean field_75100_b;
+    public boolean field_75101_c;
+    public boolean field_75098_d;
+    public boolean field_75099_e = true;
+}
