@@ -5,7 +5,6 @@ import com.google.common.collect.ImmutableMap;
 import net.minecraft.block.AbstractBlock;
 import net.minecraft.block.Block;
 import net.minecraft.block.BlockState;
-import net.minecraft.block.Blocks;
 import net.minecraft.block.IWaterLoggable;
 import net.minecraft.block.SoundType;
 import net.minecraft.block.material.Material;
@@ -40,8 +39,8 @@ import org.caldavo.apertureprops.util.DecalManager;
 
 /**
  * Base of the five framed blocks. Each holds a FramedTileEntity with its camo. Right-clicking
- * with a block item fills an empty frame, glowstone dust makes it glow, a wrench paints or clears
- * a panel decal, and sneaking with an empty hand takes the camo back out.
+ * with a block item fills an empty frame, glowstone dust makes it glow, and a wrench paints or
+ * clears a panel decal.
  */
 public class FramedBlock extends Block implements IWaterLoggable {
 	
@@ -191,18 +190,6 @@ public class FramedBlock extends Block implements IWaterLoggable {
 			return ActionResultType.func_233537_a_(world.field_72995_K);
 		}
 		
-		if (held.func_190926_b() && player.func_225608_bj_() && !frame.getCamoState().func_196958_f()) {
-			if (!world.field_72995_K) {
-				ItemStack camoStack = frame.ownsCamo() ? frame.getCamoStack().func_77946_l() : ItemStack.field_190927_a;
-				frame.setCamo(ItemStack.field_190927_a, Blocks.field_150350_a.func_176223_P(), false);
-				// The camo may have held a portal up.
-				FramedHooks.closePortalsOn(world, pos);
-				if (!camoStack.func_190926_b() && !player.field_71071_by.func_70441_a(camoStack)) {
-					player.func_71019_a(camoStack, false);
-				}
-			}
-			return ActionResultType.func_233537_a_(world.field_72995_K);
-		}
 		return ActionResultType.PASS;
 	}
 	

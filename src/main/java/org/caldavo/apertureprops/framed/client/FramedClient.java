@@ -32,7 +32,7 @@ import net.minecraftforge.registries.ForgeRegistries;
 import net.portalmod.common.sorted.panel.PanelBlock;
 
 import org.caldavo.apertureprops.framed.FramedContent;
-import org.caldavo.apertureprops.framed.FramedMod;
+import org.caldavo.apertureprops.Apertureprops;
 import org.caldavo.apertureprops.framed.PanelDecals;
 import org.caldavo.apertureprops.framed.client.render.BlockOutlineRenderer;
 import org.caldavo.apertureprops.framed.client.render.ElevatedSlopePanelOutlineRenderer;
@@ -46,7 +46,7 @@ import org.caldavo.apertureprops.framed.tileentity.FramedTileEntity;
  * Registered on the mod bus for the client dist only, so none of these handlers run on a dedicated
  * server.
  */
-@Mod.EventBusSubscriber(modid = "apertureprops_framed", value = Dist.CLIENT, bus = Mod.EventBusSubscriber.Bus.MOD)
+@Mod.EventBusSubscriber(modid = "apertureprops", value = Dist.CLIENT, bus = Mod.EventBusSubscriber.Bus.MOD)
 public class FramedClient {
 	@SubscribeEvent
 	public static void onClientSetup(FMLClientSetupEvent event) {
@@ -174,7 +174,7 @@ public class FramedClient {
 		for(Property<?> prop : ignoredProps) {
 			// A property the block lacks is logged and skipped instead of failing the whole bake.
 			if(!state.func_235901_b_(prop)) {
-				FramedMod.LOGGER.warn("Found invalid ignored property {} for block {}!", prop, state.func_177230_c());
+				Apertureprops.LOGGER.warn("Found invalid ignored property {} for block {}!", prop, state.func_177230_c());
 				continue;
 			}
 			

@@ -52,9 +52,10 @@ public abstract class RenderState {
         }
     }
 
+    /** Setting it up binds its texture in the texture manager. */
     public static class TextureState extends RenderState {
         public TextureState(ResourceLocation texture, boolean blur, boolean mipmap) {
-            super("texture[" + texture + "]", none(), none());
+            super("texture[" + texture + "]", () -> net.minecraft.client.Minecraft.func_71410_x().func_110434_K().func_110577_a(texture), none());
         }
     }
 

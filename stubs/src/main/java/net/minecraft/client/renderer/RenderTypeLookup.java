@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.16.5's net.minecraft.client.renderer.RenderTypeLookup (with Forge's setRenderLayer): the chunk render layer of each block, solid unless set.
+// Stand-in for Minecraft 1.16.5's net.minecraft.client.renderer.RenderTypeLookup (with Forge's setRenderLayer and canRenderInLayer): the chunk render layers of each block, solid unless set.
 package net.minecraft.client.renderer;
 
 import java.util.Arrays;
@@ -34,6 +34,12 @@ public class RenderTypeLookup {
             }
         }
         return RenderType.func_228639_c_();
+    }
+
+    /** Forge: whether the block is drawn in the given chunk layer (only solid unless set). */
+    public static boolean canRenderInLayer(BlockState state, RenderType type) {
+        Predicate<RenderType> layers = LAYERS.get(state.func_177230_c());
+        return layers != null ? layers.test(type) : type == RenderType.func_228639_c_();
     }
 
     /** The layer used when the block is drawn as part of an entity or tile entity. */

@@ -154,6 +154,12 @@ public abstract class PlayerEntity extends LivingEntity {
         return item;
     }
 
+    // A flying player (creative flight) has no gravity.
+    @Override
+    public boolean func_189652_ae() {
+        return this.field_71075_bZ.field_75100_b || super.func_189652_ae();
+    }
+
     // ---- damage and ticking ----
 
     @Override

@@ -36,6 +36,11 @@ public abstract class Screen extends AbstractGui implements IGuiEventListener {
         return this.field_230704_d_;
     }
 
+    /** The screen's child listeners, in order (the host's and tests' view, as the game hands events to them). */
+    public List<IGuiEventListener> children() {
+        return java.util.Collections.unmodifiableList(this.field_230705_e_);
+    }
+
     /** Sets the screen up at this size: clears its widgets and runs init. */
     public final void init(Minecraft minecraft, int width, int height) {
         this.field_230706_i_ = minecraft;

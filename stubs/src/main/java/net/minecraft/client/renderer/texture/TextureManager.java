@@ -18,6 +18,12 @@ public class TextureManager {
         this.bound = location;
     }
 
+    /** The texture bound last (the host's and tests' view of what a frame drew with), or null. */
+    @Nullable
+    public ResourceLocation getBoundTexture() {
+        return this.bound;
+    }
+
     public void func_229263_a_(ResourceLocation location, Texture texture) {
         Texture previous = this.textures.put(location, texture);
         if (previous != null && previous != texture) {
