@@ -23,6 +23,7 @@ import net.minecraft.command.Commands;
 import net.minecraft.entity.Entity;
 import net.minecraft.entity.player.PlayerAbilities;
 import net.minecraft.entity.player.ServerPlayerEntity;
+import net.minecraft.item.ItemStack;
 import net.minecraft.nbt.CompoundNBT;
 import net.minecraft.network.IPacket;
 import net.minecraft.network.NetworkManager;
@@ -32,9 +33,14 @@ import net.minecraft.network.play.client.CPlayerPacket;
 import net.minecraft.network.play.server.SPlaySoundEffectPacket;
 import net.minecraft.network.play.server.SUpdateTileEntityPacket;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.management.PlayerInteractionManager;
 import net.minecraft.tags.ITagCollectionSupplier;
 import net.minecraft.tileentity.TileEntity;
+import net.minecraft.util.ActionResultType;
+import net.minecraft.util.Direction;
+import net.minecraft.util.Hand;
 import net.minecraft.util.math.BlockPos;
+import net.minecraft.util.math.BlockRayTraceResult;
 import net.minecraft.util.math.ChunkPos;
 import net.minecraft.util.math.vector.Vector3d;
 import net.minecraft.world.World;
@@ -176,6 +182,46 @@ public final class Host {
         List<String> out = new ArrayList<>(source.getFeedback());
         source.getErrors().forEach(e -> out.add("Error: " + e));
         return String.join("\n", out);
+    }
+
+    /** Puts a copy of the stack in the hand of the operator and of its client counterpart. */
+    public void hold(Hand hand, ItemStack stack) {
+        player.func_184611_a(hand, stack);
+        clientPlayer.func_184611_a(hand, stack.func_77946_l());
+    }
+
+    public void setSneaking(boolean sneaking) {
+        player.func_226284_e_(sneaking);
+        clientPlayer.func_226284_e_(sneaking);
+    }
+
+    /** The operator's right click on the centre of a block face: on the client, then (as its packet) on the server, whose result is returned. */
+    public ActionResultType rightClickBlock(BlockPos pos, Direction face, Hand hand) {
+        Vector3d centre = Vector3d.func_237489_a_(pos);
+        BlockRayTraceResult hit = new BlockRayTraceResult(centre.func_72441_c(face.func_82601_c() * 0.5D,
+                face.func_96559_d() * 0.5D, face.func_82599_e() * 0.5D), face, pos, false);
+        PlayerInteractionManager.useItemOn(clientPlayer, hand, hit);
+        return PlayerInteractionManager.useItemOn(player, hand, hit);
+    }
+
+    /** The operator's right click with the held item at nothing: on the client, then on the server. */
+    public ActionResultType useItem(Hand hand) {
+        PlayerInteractionManager.useItem(clientPlayer, hand);
+        return PlayerInteractionManager.useItem(player, hand);
+    }
+
+    /** The operator's right click on a server entity (and on its client copy, if tracked). */
+    public ActionResultType interact(Entity target, Hand hand) {
+        Entity copy = clientWorld.func_73045_a(target.func_145782_y());
+        if (copy != null) {
+            PlayerInteractionManager.interactOn(clientPlayer, copy, hand);
+        }
+        return PlayerInteractionManager.interactOn(player, target, hand);
+    }
+
+    /** The operator breaks a block on the server. */
+    public boolean breakBlock(BlockPos pos) {
+        return PlayerInteractionManager.destroyBlock(player, pos);
     }
 
     public void shutdown() {
