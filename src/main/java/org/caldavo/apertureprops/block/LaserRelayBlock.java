@@ -155,7 +155,7 @@ public class LaserRelayBlock extends LaserElementBlock implements AntlineActivat
 		if (facing == Direction.UP)
 			return Block.func_220064_c(worldIn, pos.func_177977_b());
 		if (facing == Direction.DOWN)
-			return Block.func_220064_c(worldIn, pos.func_177984_a());
+			return worldIn.func_180495_p(pos.func_177984_a()).func_224755_d(worldIn, pos.func_177984_a(), Direction.DOWN);
 		return FaceMountedBlockSupport.canSurvive(state, worldIn, pos, FACING);
 	}
 	
@@ -167,7 +167,8 @@ public class LaserRelayBlock extends LaserElementBlock implements AntlineActivat
 		if (attachedFace.func_176740_k().func_200128_b()) {
 			// The support sits opposite FACING. Only an update from that side can break the relay.
 			Direction supportDir = (attachedFace == Direction.UP) ? Direction.DOWN : Direction.UP;
-			if (facing == supportDir && !Block.func_220064_c(worldIn, currentPos.func_177972_a(supportDir)))
+			BlockPos supportPos = currentPos.func_177972_a(supportDir);
+			if (facing == supportDir && !worldIn.func_180495_p(supportPos).func_224755_d(worldIn, supportPos, facing.func_176734_d()))
 				return Blocks.field_150350_a.func_176223_P();
 			// Floor and ceiling mounts return here, so the superclass update logic never runs for
 			// them.

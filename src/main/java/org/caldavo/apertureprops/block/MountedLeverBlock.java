@@ -165,7 +165,7 @@ public class MountedLeverBlock extends Block {
         if (state.func_177229_b(HALF) == DoubleBlockHalf.LOWER && state.func_177229_b(POWERED)) {
             // Strong power goes only to the side opposite FACING; every other side gets weak power
             // only.
-            return side == state.func_177229_b(FACING).func_176734_d() ? 15 : 0;
+            return side == state.func_177229_b(FACING) ? 15 : 0;
         }
         return 0;
     }

@@ -32,6 +32,7 @@ import net.minecraft.world.IBlockReader;
 import net.minecraft.world.IWorld;
 import net.minecraft.world.World;
 import net.minecraft.world.server.ServerWorld;
+import net.minecraftforge.registries.ForgeRegistries;
 import net.portalmod.core.init.SoundInit;
 
 /**
@@ -80,7 +81,8 @@ public class NeonLightBlock extends Block {
                     boolean newFlickerState = !masterState.func_177229_b(FLICKERING);
                     updateBothHalvesWithFlicker(world, masterPos, masterState, newFlickerState);
 
-                    world.func_184133_a(null, pos, new SoundEvent(new ResourceLocation("portalmod", "item.wrench.use")), SoundCategory.BLOCKS, 0.8F, newFlickerState ? 1.1F : 0.9F);
+                    SoundEvent sound = ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("portalmod", "item.wrench.use"));
+                    if (sound != null) world.func_184133_a(null, pos, sound, SoundCategory.BLOCKS, 0.8F, newFlickerState ? 1.1F : 0.9F);
 
                     // Starts the blink loop after 5 ticks. A powered light is skipped, since its
                     // tick would only keep it dark.

@@ -57,9 +57,9 @@ public class TriggerBlock extends Block {
 			facing = context.func_195992_f();
 		Direction back = facing.func_176734_d();
 		
-		// The input is read from the block behind on side facing, the same way the neighbour
+		// The input is read from the block behind on side back (towards it), the same way the neighbour
 		// update reads it.
-		boolean isPowered = context.func_195991_k().func_175651_c(context.func_195995_a().func_177972_a(back), facing) > 0;
+		boolean isPowered = context.func_195991_k().func_175651_c(context.func_195995_a().func_177972_a(back), back) > 0;
 		// Always placed unpowered. INPUT_POWERED records an input that is already on, so it counts
 		// as no change later instead of a new edge.
 		return func_176223_P().func_206870_a(FACING, facing).func_206870_a(INPUT_POWERED, isPowered).func_206870_a(POWERED, false);
@@ -95,7 +95,7 @@ public class TriggerBlock extends Block {
 		if(!state.func_177229_b(POWERED))
 			return 0;
 		
-		// A query from the block behind comes with side equal to FACING, the same side the input
+		// A query from the block behind comes with side equal to FACING, opposite to the side the input
 		// read uses, so no signal goes back into the input. All other sides get 15 while POWERED.
 		Direction back = state.func_177229_b(FACING);
 		if(side == back)
@@ -109,7 +109,7 @@ public class TriggerBlock extends Block {
 		if(!world.field_72995_K) {
 			Direction facing = state.func_177229_b(FACING);
 			Direction back = facing.func_176734_d();
-			boolean isGettingPowered = world.func_175651_c(pos.func_177972_a(back), facing) > 0;
+			boolean isGettingPowered = world.func_175651_c(pos.func_177972_a(back), back) > 0;
 			boolean wasGettingPowered = state.func_177229_b(INPUT_POWERED);
 			// React only to a change of the input signal
 			if(isGettingPowered != wasGettingPowered) {

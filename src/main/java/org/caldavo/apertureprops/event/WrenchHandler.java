@@ -270,6 +270,8 @@ public class WrenchHandler {
                     || state.getBlock() instanceof PlywoodTilesSlabBlock
                     || state.getBlock() instanceof VerticalPlywoodTilesSlabBlock) {
                 elementId = PlywoodTilesBlock.elementForHit(pos, event.getHitVec().getHitVec(), event.getFace());
+            } else if (state.getBlock() instanceof PlywoodPanelBlock) {
+                elementId = PlywoodPanelBlock.elementForWorldFace(state, event.getFace());
             } else {
                 elementId = DrywallBlock.elementForFace(event.getFace());
             }

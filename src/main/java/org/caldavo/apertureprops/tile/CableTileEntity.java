@@ -473,6 +473,7 @@ public class CableTileEntity extends TileEntity implements ITickableTileEntity {
         nbt.func_74768_a("BtnDur", buttonDuration);
         nbt.func_74768_a("ActTck", activeTicks);
         nbt.func_74776_a("SagFactor", sagFactor);
+        nbt.func_74768_a("Seg", seg);
         return nbt;
     }
 
@@ -487,10 +488,13 @@ public class CableTileEntity extends TileEntity implements ITickableTileEntity {
         this.isEmitter = nbt.func_74767_n("IsEmitter");
         this.buttonDuration = nbt.func_74762_e("BtnDur");
         this.activeTicks = nbt.func_74762_e("ActTck");
-        // Only SagFactor is guarded. The other keys read as 0 or false when missing, e.g. BtnDur
-        // becomes 0.
+        // Only SagFactor and Seg are guarded. The other keys read as 0 or false when missing, e.g.
+        // BtnDur becomes 0.
         if (nbt.func_74764_b("SagFactor")) {
             this.sagFactor = nbt.func_74760_g("SagFactor");
+        }
+        if (nbt.func_74764_b("Seg")) {
+            this.seg = nbt.func_74762_e("Seg");
         }
     }
 

@@ -11,11 +11,14 @@ import net.minecraft.util.ActionResultType;
 import net.minecraft.util.SoundCategory;
 import net.minecraft.util.math.BlockPos;
 import net.minecraft.world.World;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.world.BlockEvent;
 
 /**
  * Placement: the context must allow placing, the block gives a state for it (null refuses), the
- * state must be valid there; then setBlockState with flags 11, onBlockPlacedBy, the place sound,
- * and one item used up unless the player is in creative mode.
+ * state must be valid there; then setBlockState with flags 11, onBlockPlacedBy, Forge's
+ * EntityPlaceEvent on the server (canceled: the old state is put back), the place sound, and one
+ * item used up unless the player is in creative mode.
  */
 public class BlockItem extends Item {
     private final Block block;
@@ -45,6 +48,7 @@ public class BlockItem extends Item {
         }
         World world = context.func_195991_k();
         BlockPos pos = context.func_195995_a();
+        BlockState before = world.func_180495_p(pos);
         if (!world.func_180501_a(pos, state, 11)) {
             return ActionResultType.FAIL;
         }
@@ -53,6 +57,11 @@ public class BlockItem extends Item {
         BlockState placed = world.func_180495_p(pos);
         if (placed.func_177230_c() == state.func_177230_c()) {
             placed.func_177230_c().func_180633_a(world, pos, placed, player, stack);
+        }
+        if (!world.field_72995_K && player != null
+                && MinecraftForge.EVENT_BUS.post(new BlockEvent.EntityPlaceEvent(world, pos, placed, player))) {
+            world.func_180501_a(pos, before, 11);
+            return ActionResultType.FAIL;
         }
         SoundType sound = placed.func_215695_r();
         world.func_184133_a(player, pos, sound.func_185841_e(), SoundCategory.BLOCKS, 1.0F, 0.8F);

@@ -17,6 +17,8 @@ public class Items {
     public static final Item field_221746_ci = register("lever", new Item(new Item.Properties()));
     /** Redstone torch. */
     public static final Item field_221764_cr = register("redstone_torch", new Item(new Item.Properties()));
+    /** Glowstone dust (framed blocks glow with it; the mod names it by id only). */
+    public static final Item GLOWSTONE_DUST = register("glowstone_dust", new Item(new Item.Properties()));
 
     private static Item register(String name, Item item) {
         item.setRegistryName(new ResourceLocation("minecraft", name));

@@ -29,9 +29,4 @@ public class CombatTracker {
         }
         return field_94556_a.get(field_94556_a.size() - 1).func_94560_a().func_151519_b(field_94554_b);
     }
-
-    /** getDeathMessage. */
-    public ITextComponent func_151521_b() {
-        return getDeathMessage();
-    }
 }

@@ -7,8 +7,12 @@ import net.minecraft.util.text.ITextComponent;
 
 public abstract class AbstractGui {
 
-    /** Fills a rectangle with a colour. */
+    /** The last rectangle filled, as {minX, minY, maxX, maxY, color}; null until one is (or when it is reset). */
+    public static int[] lastFill;
+
+    /** Fills a rectangle with a colour: nothing is drawn, the rectangle is kept in lastFill. */
     public static void func_238467_a_(MatrixStack matrixStack, int minX, int minY, int maxX, int maxY, int color) {
+        lastFill = new int[] {minX, minY, maxX, maxY, color};
     }
 
     /** Draws text centred on x. */

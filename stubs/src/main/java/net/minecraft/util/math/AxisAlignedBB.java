@@ -113,11 +113,6 @@ public class AxisAlignedBB {
             field_72336_d + x, field_72337_e + y, field_72334_f + z);
     }
 
-    /** offset by a block position. */
-    public AxisAlignedBB func_186670_a(BlockPos pos) {
-        return func_72317_d(pos.func_177958_n(), pos.func_177956_o(), pos.func_177952_p());
-    }
-
     /** offset by a vector. */
     public AxisAlignedBB func_191194_a(Vector3d v) {
         return func_72317_d(v.field_72450_a, v.field_72448_b, v.field_72449_c);
