@@ -57,6 +57,16 @@ class BlockJobsBTest {
         host.setSneaking(false);
         host.hold(Hand.MAIN_HAND, ItemStack.field_190927_a);
         host.hold(Hand.OFF_HAND, ItemStack.field_190927_a);
+        host.player.func_213317_d(Vector3d.field_186680_a); // no velocity left from an earlier push
+        host.clientPlayer.func_213317_d(Vector3d.field_186680_a);
+        // High over the band's middle (so the client watches all of it), twice around a tick so that a position
+        // packet still in flight cannot undo it.
+        for (int i = 0; i < 2; i++) {
+            moveTo(0.5, 100, 75.5);
+            if (i == 0) {
+                host.tick(1);
+            }
+        }
     }
 
     // ---- helpers ----

@@ -73,9 +73,22 @@ class FramedJobsTest {
 
     // ---- helpers ----
 
-    /** Clears a 9x6x9 box around (x, 70, z), lays stone under it, removes loose items; the player looks north. */
+    /**
+     * Clears a 9x6x9 box around (x, 70, z), lays stone under it, removes loose items; the player hovers above it (so
+     * the client watches it, whatever other tests did with the player) and looks north.
+     */
     private static BlockPos spot(int x, int z) {
         BlockPos at = new BlockPos(x, 70, z);
+        for (int i = 0; i < 2; i++) {
+            // Twice around a tick, so a position packet still in flight cannot undo the move.
+            host.player.func_70107_b(x + 0.5, 80, z + 0.5);
+            host.clientPlayer.func_70107_b(x + 0.5, 80, z + 0.5);
+            host.player.func_213317_d(Vector3d.field_186680_a); // no velocity left from an earlier push
+            host.clientPlayer.func_213317_d(Vector3d.field_186680_a);
+            if (i == 0) {
+                host.tick(1);
+            }
+        }
         for (int dx = -4; dx <= 4; dx++)
             for (int dz = -4; dz <= 4; dz++)
                 for (int dy = -1; dy <= 5; dy++)

@@ -62,6 +62,14 @@ class TileJobsTest {
         px = host.player.func_226277_ct_();
         py = host.player.func_226278_cu_();
         pz = host.player.func_226281_cx_();
+        // Whatever ran before: standing, empty-handed, over the band's middle (so the client watches all of it).
+        host.setSneaking(false);
+        host.hold(Hand.MAIN_HAND, ItemStack.field_190927_a);
+        host.hold(Hand.OFF_HAND, ItemStack.field_190927_a);
+        host.player.func_213317_d(Vector3d.field_186680_a); // no velocity left from an earlier push
+        host.clientPlayer.func_213317_d(Vector3d.field_186680_a);
+        look(Direction.SOUTH);
+        moveTo(0.5, 90, 115.5);
     }
 
     @AfterEach

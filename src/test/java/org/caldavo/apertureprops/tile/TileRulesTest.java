@@ -14,6 +14,7 @@ import net.minecraft.item.ItemStack;
 import net.minecraft.util.Direction;
 import net.minecraft.util.Hand;
 import net.minecraft.util.math.BlockPos;
+import net.minecraft.util.math.vector.Vector3d;
 import net.portalmod.common.sorted.antline.indicator.AntlineIndicatorBlock;
 import net.portalmod.core.init.BlockInit;
 
@@ -49,6 +50,15 @@ class TileRulesTest {
         px = host.player.func_226277_ct_();
         py = host.player.func_226278_cu_();
         pz = host.player.func_226281_cx_();
+        // Whatever ran before: standing, empty-handed, over the band's middle (so the client watches all of it).
+        host.setSneaking(false);
+        host.hold(Hand.MAIN_HAND, ItemStack.field_190927_a);
+        host.hold(Hand.OFF_HAND, ItemStack.field_190927_a);
+        host.player.func_213317_d(Vector3d.field_186680_a); // no velocity left from an earlier push
+        host.clientPlayer.func_213317_d(Vector3d.field_186680_a);
+        look(Direction.SOUTH);
+        host.player.field_70125_A = host.clientPlayer.field_70125_A = 0F;
+        moveTo(0.5, 90, 115.5);
     }
 
     @AfterEach

@@ -20,6 +20,7 @@ import net.minecraft.util.Hand;
 import net.minecraft.util.ResourceLocation;
 import net.minecraft.util.math.AxisAlignedBB;
 import net.minecraft.util.math.BlockPos;
+import net.minecraft.util.math.vector.Vector3d;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.portalmod.common.sorted.panel.PanelBlock;
 import net.portalmod.common.sorted.panel.PanelState;
@@ -35,6 +36,7 @@ import org.caldavo.apertureprops.slant.SlopePortals;
 import org.caldavo.apertureprops.slant.SlopeTargeting;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import standin.Host;
@@ -47,6 +49,30 @@ class UtilJobsTest {
     @BeforeAll
     static void boot() throws Exception {
         host = Launcher.boot(Path.of("target", "run"));
+    }
+
+    /** Whatever ran before: standing, empty-handed, looking south, over the band (the client watches all of it). */
+    @BeforeEach
+    void start() {
+        host.setSneaking(false);
+        host.hold(Hand.MAIN_HAND, ItemStack.field_190927_a);
+        host.hold(Hand.OFF_HAND, ItemStack.field_190927_a);
+        host.player.func_213317_d(Vector3d.field_186680_a); // no velocity left from an earlier push
+        host.clientPlayer.func_213317_d(Vector3d.field_186680_a);
+        host.player.field_70177_z = host.clientPlayer.field_70177_z = 0F;
+        host.player.field_70125_A = host.clientPlayer.field_70125_A = 0F;
+        moveTo(-59.5, 90, -27.5);
+    }
+
+    /** Puts the operator there on both sides, twice around a tick, so a position packet still in flight cannot undo it. */
+    private static void moveTo(double x, double y, double z) {
+        for (int i = 0; i < 2; i++) {
+            host.player.func_70107_b(x, y, z);
+            host.clientPlayer.func_70107_b(x, y, z);
+            if (i == 0) {
+                host.tick(1);
+            }
+        }
     }
 
     /** Back to the spawn, empty-handed: other classes' tests rely on the operator standing there. */
@@ -70,8 +96,8 @@ class UtilJobsTest {
         for (int i = 0; i < 4; i++)
             host.world.func_175656_a(cells[i], BlockInit.LUNECAST.get().func_176223_P()
                     .func_206870_a(PanelBlock.STATE, states[i]).func_206870_a(PanelBlock.AXIS, Direction.Axis.X));
-        host.player.func_70107_b(-79, 65, -27);
-        host.tick(2);
+        moveTo(-79, 65, -27);
+        host.tick(1);
         LunecastSecondaryData data = LunecastSecondaryData.get(host.world);
         host.hold(Hand.MAIN_HAND, new ItemStack(ItemInit.WRENCH.get()));
 
@@ -140,8 +166,8 @@ class UtilJobsTest {
         BlockPos floor = new BlockPos(-60, 63, -25), ceiling = new BlockPos(-57, 66, -25);
         host.world.func_175656_a(floor, Blocks.field_150348_b.func_176223_P());
         host.world.func_175656_a(ceiling, Blocks.field_150348_b.func_176223_P());
-        host.player.func_70107_b(-58, 64, -22);
-        host.tick(2);
+        moveTo(-58, 64, -22);
+        host.tick(1);
         host.player.field_70177_z = 180F; // facing north
         host.clientPlayer.field_70177_z = 180F;
         host.hold(Hand.MAIN_HAND, new ItemStack(slope));
