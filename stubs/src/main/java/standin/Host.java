@@ -195,6 +195,33 @@ public final class Host {
         clientPlayer.func_226284_e_(sneaking);
     }
 
+    /** Moves the operator there on both sides, twice around a tick, so a position packet still in flight cannot undo it. */
+    public void moveOperator(double x, double y, double z) {
+        for (int i = 0; i < 2; i++) {
+            player.func_70107_b(x, y, z);
+            clientPlayer.func_70107_b(x, y, z);
+            if (i == 0) {
+                tick(1);
+            }
+        }
+    }
+
+    /** Sets the operator up, whatever ran before: not sneaking, empty-handed, at rest, there with that look on both sides (as moveOperator). */
+    public void placeOperator(double x, double y, double z, float yaw, float pitch) {
+        setSneaking(false);
+        hold(Hand.MAIN_HAND, ItemStack.field_190927_a);
+        hold(Hand.OFF_HAND, ItemStack.field_190927_a);
+        for (int i = 0; i < 2; i++) {
+            for (Entity p : new Entity[] {player, clientPlayer}) {
+                p.func_213317_d(Vector3d.field_186680_a); // no velocity left from an earlier push
+                p.func_70012_b(x, y, z, yaw, pitch);
+            }
+            if (i == 0) {
+                tick(1);
+            }
+        }
+    }
+
     /** The operator's right click on the centre of a block face: on the client, then (as its packet) on the server, whose result is returned. */
     public ActionResultType rightClickBlock(BlockPos pos, Direction face, Hand hand) {
         Vector3d centre = Vector3d.func_237489_a_(pos);

@@ -113,24 +113,16 @@ class CoreJobsTest {
     /** Whatever ran before: standing, empty-handed, looking south, high over the band (the client watches all of it). */
     @BeforeEach
     void start() {
-        host.setSneaking(false);
-        host.hold(Hand.MAIN_HAND, ItemStack.field_190927_a);
-        host.hold(Hand.OFF_HAND, ItemStack.field_190927_a);
-        host.player.func_213317_d(Vector3d.field_186680_a); // no velocity left from an earlier push
-        host.clientPlayer.func_213317_d(Vector3d.field_186680_a);
-        host.player.field_70177_z = host.clientPlayer.field_70177_z = 0F;
-        host.player.field_70125_A = host.clientPlayer.field_70125_A = 0F;
-        movePlayer(new BlockPos(0, 100, 155), 0F, 0F);
+        host.placeOperator(0.5, 100, 155.5, 0F, 0F);
+        host.tick(1);
     }
 
     private static void movePlayer(BlockPos pos, float yaw, float pitch) {
         host.player.func_213317_d(Vector3d.field_186680_a);
-        // On both sides, twice around a tick, so a position packet still in flight cannot undo it.
-        for (int i = 0; i < 2; i++) {
-            host.player.func_70012_b(pos.func_177958_n() + 0.5, pos.func_177956_o(), pos.func_177952_p() + 0.5, yaw, pitch);
-            host.clientPlayer.func_70012_b(pos.func_177958_n() + 0.5, pos.func_177956_o(), pos.func_177952_p() + 0.5, yaw, pitch);
-            host.tick(1);
-        }
+        host.player.field_70177_z = host.clientPlayer.field_70177_z = yaw;
+        host.player.field_70125_A = host.clientPlayer.field_70125_A = pitch;
+        host.moveOperator(pos.func_177958_n() + 0.5, pos.func_177956_o(), pos.func_177952_p() + 0.5);
+        host.tick(1);
     }
 
     private static void setRule(GameRules.RuleKey<GameRules.BooleanValue> key, boolean value) {

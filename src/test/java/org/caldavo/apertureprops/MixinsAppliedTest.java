@@ -8,10 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.entity.Entity;
-import net.minecraft.item.ItemStack;
 import net.minecraft.nbt.CompoundNBT;
-import net.minecraft.util.Hand;
-import net.minecraft.util.math.vector.Vector3d;
 import net.minecraft.world.World;
 import net.portalmod.common.sorted.portal.PortalEntity;
 
@@ -39,7 +36,8 @@ class MixinsAppliedTest {
 
     @BeforeEach
     void start() {
-        atSpawn(host);
+        var spawn = host.world.func_241135_u_(); // the operator there, standing and empty-handed, whatever ran before
+        host.placeOperator(spawn.func_177958_n() + 0.5, spawn.func_177956_o(), spawn.func_177952_p() + 0.5, 0F, 0F);
     }
 
     private static List<PortalEntity> portals(World world) {
@@ -89,23 +87,5 @@ class MixinsAppliedTest {
         double floorTop = platform.getCollisionShellBoxes().get(0).field_72337_e;
         assertEquals(floorTop, cube.func_226278_cu_(), 1e-6);
         assertTrue(cube.func_233570_aj_());
-    }
-
-    /** Whatever ran before: the operator at the spawn on both sides (twice around a tick, so a position packet still in
-     *  flight cannot undo it), standing and empty-handed. */
-    private static void atSpawn(Host host) {
-        host.setSneaking(false);
-        host.hold(Hand.MAIN_HAND, ItemStack.field_190927_a);
-        host.hold(Hand.OFF_HAND, ItemStack.field_190927_a);
-        host.player.func_213317_d(Vector3d.field_186680_a); // no velocity left from an earlier push
-        host.clientPlayer.func_213317_d(Vector3d.field_186680_a);
-        var spawn = host.world.func_241135_u_();
-        for (int i = 0; i < 2; i++) {
-            host.player.func_70107_b(spawn.func_177958_n() + 0.5, spawn.func_177956_o(), spawn.func_177952_p() + 0.5);
-            host.clientPlayer.func_70107_b(spawn.func_177958_n() + 0.5, spawn.func_177956_o(), spawn.func_177952_p() + 0.5);
-            if (i == 0) {
-                host.tick(1);
-            }
-        }
     }
 }

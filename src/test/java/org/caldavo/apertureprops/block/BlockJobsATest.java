@@ -62,28 +62,10 @@ class BlockJobsATest {
     /** Whatever ran before: standing, empty-handed, looking south, high over the band (the client watches all of it). */
     @BeforeEach
     void start() {
-        host.setSneaking(false);
-        host.hold(Hand.MAIN_HAND, ItemStack.field_190927_a);
-        host.hold(Hand.OFF_HAND, ItemStack.field_190927_a);
-        host.player.func_213317_d(Vector3d.field_186680_a); // no velocity left from an earlier push
-        host.clientPlayer.func_213317_d(Vector3d.field_186680_a);
-        host.player.field_70177_z = host.clientPlayer.field_70177_z = 0F;
-        host.player.field_70125_A = host.clientPlayer.field_70125_A = 0F;
-        homeTo(0.5, 100, 29.5);
+        host.placeOperator(0.5, 100, 29.5, 0F, 0F);
     }
 
     // ---- helpers ----
-    /** Puts the operator there on both sides, twice around a tick, so a position packet still in flight cannot undo it. */
-    private static void homeTo(double x, double y, double z) {
-        for (int i = 0; i < 2; i++) {
-            host.player.func_70107_b(x, y, z);
-            host.clientPlayer.func_70107_b(x, y, z);
-            if (i == 0) {
-                host.tick(1);
-            }
-        }
-    }
-
 
     /** Clears a 7x6x7 box around the spot (y 70) and lays stone under it; returns the spot. */
     private static BlockPos spot(int x, int z) {

@@ -54,19 +54,7 @@ class BlockJobsBTest {
     @BeforeEach
     void reset() {
         host.player.field_71075_bZ.field_75099_e = host.clientPlayer.field_71075_bZ.field_75099_e = true;
-        host.setSneaking(false);
-        host.hold(Hand.MAIN_HAND, ItemStack.field_190927_a);
-        host.hold(Hand.OFF_HAND, ItemStack.field_190927_a);
-        host.player.func_213317_d(Vector3d.field_186680_a); // no velocity left from an earlier push
-        host.clientPlayer.func_213317_d(Vector3d.field_186680_a);
-        // High over the band's middle (so the client watches all of it), twice around a tick so that a position
-        // packet still in flight cannot undo it.
-        for (int i = 0; i < 2; i++) {
-            moveTo(0.5, 100, 75.5);
-            if (i == 0) {
-                host.tick(1);
-            }
-        }
+        host.placeOperator(0.5, 100, 75.5, 0F, 0F); // high over the band's middle (so the client watches all of it)
     }
 
     // ---- helpers ----

@@ -90,14 +90,8 @@ class ClientJobsTest {
     @BeforeEach
     void start() {
         host.minecraft.func_147108_a(null);
-        host.setSneaking(false);
-        host.hold(Hand.MAIN_HAND, ItemStack.field_190927_a);
-        host.hold(Hand.OFF_HAND, ItemStack.field_190927_a);
-        host.player.func_213317_d(Vector3d.field_186680_a); // no velocity left from an earlier push
-        host.clientPlayer.func_213317_d(Vector3d.field_186680_a);
-        look(0F, 0F);
         BlockPos spawn = host.world.func_241135_u_();
-        moveTo(spawn.func_177958_n() + 0.5, spawn.func_177956_o(), spawn.func_177952_p() + 0.5);
+        host.placeOperator(spawn.func_177958_n() + 0.5, spawn.func_177956_o(), spawn.func_177952_p() + 0.5, 0F, 0F);
     }
 
     /** Back to the spawn, empty-handed: other classes' tests rely on the operator standing there. */
@@ -117,20 +111,9 @@ class ClientJobsTest {
         for (int dx = -1; dx <= 2; dx++)
             for (int dz = -1; dz <= 2; dz++)
                 stone(floor.func_177982_a(dx, 0, dz));
-        moveTo(x + 0.5, 64, z + 3.5);
+        host.moveOperator(x + 0.5, 64, z + 3.5);
         host.tick(1);
         return floor;
-    }
-
-    /** Puts the operator there on both sides, twice around a tick, so a position packet still in flight cannot undo it. */
-    private static void moveTo(double x, double y, double z) {
-        for (int i = 0; i < 2; i++) {
-            host.player.func_70107_b(x, y, z);
-            host.clientPlayer.func_70107_b(x, y, z);
-            if (i == 0) {
-                host.tick(1);
-            }
-        }
     }
 
     private static void stone(BlockPos pos) {

@@ -16,7 +16,6 @@ import net.minecraft.util.Hand;
 import net.minecraft.util.IItemProvider;
 import net.minecraft.util.math.AxisAlignedBB;
 import net.minecraft.util.math.BlockPos;
-import net.minecraft.util.math.vector.Vector3d;
 import net.portalmod.core.init.BlockInit;
 import net.portalmod.core.init.ItemInit;
 
@@ -48,13 +47,6 @@ class EntityJobsTest {
     /** Whatever ran before: standing, empty-handed, looking south, high over the band (the client watches all of it). */
     @BeforeEach
     void start() {
-        host.setSneaking(false);
-        host.hold(Hand.MAIN_HAND, ItemStack.field_190927_a);
-        host.hold(Hand.OFF_HAND, ItemStack.field_190927_a);
-        host.player.func_213317_d(Vector3d.field_186680_a); // no velocity left from an earlier push
-        host.clientPlayer.func_213317_d(Vector3d.field_186680_a);
-        host.player.field_70177_z = host.clientPlayer.field_70177_z = 0F;
-        host.player.field_70125_A = host.clientPlayer.field_70125_A = 0F;
         watch(new BlockPos(60, 70, 155));
     }
 
@@ -104,12 +96,8 @@ class EntityJobsTest {
 
     /** Puts the operator high above pos, so that the client watches (and copies) what is there. */
     private static void watch(BlockPos pos) {
-        // On both sides, twice around a tick, so a position packet still in flight cannot undo it.
-        for (int i = 0; i < 2; i++) {
-            host.player.func_70012_b(pos.func_177958_n() + 0.5, 110, pos.func_177952_p() + 0.5, 0, 0);
-            host.clientPlayer.func_70012_b(pos.func_177958_n() + 0.5, 110, pos.func_177952_p() + 0.5, 0, 0);
-            host.tick(1);
-        }
+        host.placeOperator(pos.func_177958_n() + 0.5, 110, pos.func_177952_p() + 0.5, 0F, 0F);
+        host.tick(1);
     }
 
     private static void openScreenWithWrench(Entity target) {

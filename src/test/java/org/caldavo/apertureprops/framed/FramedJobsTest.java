@@ -79,26 +79,12 @@ class FramedJobsTest {
      */
     private static BlockPos spot(int x, int z) {
         BlockPos at = new BlockPos(x, 70, z);
-        for (int i = 0; i < 2; i++) {
-            // Twice around a tick, so a position packet still in flight cannot undo the move.
-            host.player.func_70107_b(x + 0.5, 80, z + 0.5);
-            host.clientPlayer.func_70107_b(x + 0.5, 80, z + 0.5);
-            host.player.func_213317_d(Vector3d.field_186680_a); // no velocity left from an earlier push
-            host.clientPlayer.func_213317_d(Vector3d.field_186680_a);
-            if (i == 0) {
-                host.tick(1);
-            }
-        }
+        host.placeOperator(x + 0.5, 80, z + 0.5, 180.0F, 0.0F);
         for (int dx = -4; dx <= 4; dx++)
             for (int dz = -4; dz <= 4; dz++)
                 for (int dy = -1; dy <= 5; dy++)
                     world.func_180501_a(at.func_177982_a(dx, dy, dz), (dy < 0 ? Blocks.field_150348_b : Blocks.field_150350_a).func_176223_P(), 3);
         world.func_217357_a(ItemEntity.class, new AxisAlignedBB(at).func_186662_g(6)).forEach(e -> e.func_70106_y());
-        host.setSneaking(false);
-        host.player.field_70177_z = 180.0F;
-        host.clientPlayer.field_70177_z = 180.0F;
-        host.player.field_70125_A = 0.0F;
-        host.clientPlayer.field_70125_A = 0.0F;
         host.tick(1);
         return at;
     }

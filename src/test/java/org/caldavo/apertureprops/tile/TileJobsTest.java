@@ -63,13 +63,7 @@ class TileJobsTest {
         py = host.player.func_226278_cu_();
         pz = host.player.func_226281_cx_();
         // Whatever ran before: standing, empty-handed, over the band's middle (so the client watches all of it).
-        host.setSneaking(false);
-        host.hold(Hand.MAIN_HAND, ItemStack.field_190927_a);
-        host.hold(Hand.OFF_HAND, ItemStack.field_190927_a);
-        host.player.func_213317_d(Vector3d.field_186680_a); // no velocity left from an earlier push
-        host.clientPlayer.func_213317_d(Vector3d.field_186680_a);
-        look(Direction.SOUTH);
-        moveTo(0.5, 90, 115.5);
+        host.placeOperator(0.5, 90, 115.5, 0F, 0F); // looking south
     }
 
     @AfterEach
@@ -77,7 +71,7 @@ class TileJobsTest {
         host.setSneaking(false);
         host.hold(Hand.MAIN_HAND, ItemStack.field_190927_a);
         look(Direction.SOUTH);
-        moveTo(px, py, pz);
+        host.moveOperator(px, py, pz);
         host.tick(1);
     }
 
@@ -102,17 +96,6 @@ class TileJobsTest {
         host.player.field_70125_A = pitch;
         host.clientPlayer.field_70177_z = yaw;
         host.clientPlayer.field_70125_A = pitch;
-    }
-
-    /** Puts the operator there on both sides, twice around a tick, so a position packet still in flight cannot undo it. */
-    private static void moveTo(double x, double y, double z) {
-        for (int i = 0; i < 2; i++) {
-            host.player.func_70107_b(x, y, z);
-            host.clientPlayer.func_70107_b(x, y, z);
-            if (i == 0) {
-                host.tick(1);
-            }
-        }
     }
 
     /** Clicks the face of the block at against holding the block's item; returns where it went. */
@@ -161,19 +144,19 @@ class TileJobsTest {
         BlockPos d = placeOn(ModBlocks.HEAVY_DUTY_DOOR::get, new BlockPos(-90, 69, 110), Direction.UP); // facing NORTH, right EAST
         BlockPos[] cells = {d, d.func_177974_f(), d.func_177984_a(), d.func_177984_a().func_177974_f()};
         double x = d.func_177958_n() + 1.0, y = d.func_177956_o(), z = d.func_177952_p();
-        moveTo(x, y, z - 2.15); // only in the keep-open margin
+        host.moveOperator(x, y, z - 2.15); // only in the keep-open margin
         host.tick(3);
         assertFalse(at(d).func_177229_b(HeavyDutyDoorBlock.OPEN), "the margin does not open it");
-        moveTo(x, y, z - 1.0);
+        host.moveOperator(x, y, z - 1.0);
         host.tick(2);
         for (BlockPos c : cells) {
             assertTrue(at(c).func_177229_b(HeavyDutyDoorBlock.OPEN), c.toString());
         }
         assertTrue(played(ModSounds.HEAVY_DUTY_DOOR_OPEN.get(), d));
-        moveTo(x, y, z - 2.15);
+        host.moveOperator(x, y, z - 2.15);
         host.tick(3);
         assertTrue(at(d).func_177229_b(HeavyDutyDoorBlock.OPEN), "the margin keeps it open");
-        moveTo(x, y, z - 3.0);
+        host.moveOperator(x, y, z - 3.0);
         host.tick(2);
         for (BlockPos c : cells) {
             assertFalse(at(c).func_177229_b(HeavyDutyDoorBlock.OPEN), c.toString());
@@ -228,7 +211,7 @@ class TileJobsTest {
         link(button, receiver);
         set(button, at(button).func_206870_a(CableBoxBlock.TYPE, CableBoxType.BUTTON));
         host.hold(Hand.MAIN_HAND, ItemStack.field_190927_a);
-        moveTo(button.func_177958_n() + 0.5, button.func_177956_o(), button.func_177952_p() + 0.5);
+        host.moveOperator(button.func_177958_n() + 0.5, button.func_177956_o(), button.func_177952_p() + 0.5);
         host.rightClickBlock(button, Direction.NORTH, Hand.MAIN_HAND);
         assertTrue(at(button).func_177229_b(CableBoxBlock.ACTIVATED));
         host.tick(2);
@@ -293,11 +276,11 @@ class TileJobsTest {
         stone(new BlockPos(-70, 80, 128));
         host.tick(2);
         assertEquals(-70.0, beamEnd(emitter), 1e-6);
-        moveTo(-80.5, 80, -300);
+        host.moveOperator(-80.5, 80, -300);
         stone(new BlockPos(-75, 80, 128));
         host.tick(2);
         assertEquals(-70.0, beamEnd(emitter), 1e-6, "not told while away");
-        moveTo(-80.5, 80, 120.5);
+        host.moveOperator(-80.5, 80, 120.5);
         host.tick(2);
         assertEquals(-75.0, beamEnd(emitter), 1e-6);
         host.breakBlock(emitter);
@@ -329,7 +312,7 @@ class TileJobsTest {
     @Test
     void forceBlockLaunchesACubeAlongItsAim() {
         BlockPos f = placeOn(ModBlocks.FORCE_BLOCK::get, new BlockPos(40, 69, 110), Direction.UP);
-        moveTo(f.func_177958_n() - 3.5, f.func_177956_o(), f.func_177952_p() + 0.5);
+        host.moveOperator(f.func_177958_n() - 3.5, f.func_177956_o(), f.func_177952_p() + 0.5);
         ModNetwork.CHANNEL.sendToServer(new SetForceBlockSettingsC2SPacket(f, 0.0, 0.0, 20.0, false, 5.0, false));
         host.tick(1);
         ForceBlockTileEntity tile = (ForceBlockTileEntity) host.world.func_175625_s(f);
@@ -395,7 +378,7 @@ class TileJobsTest {
     @Test
     void elevatorCarriesThePlayerOnBothSides() {
         ElevatorPlatformEntity car = elevator(85, 105);
-        moveTo(85.5, 66.0, 105.5);
+        host.moveOperator(85.5, 66.0, 105.5);
         host.tick(260);
         assertEquals(73.0, deck(car), 0.01);
         assertEquals(73.0, host.clientPlayer.func_226278_cu_(), 0.2, "client player");
@@ -465,7 +448,7 @@ class TileJobsTest {
         BlockPos controller = new BlockPos(-5, 65, 125);
         BlockPos wall = new BlockPos(-7, 69, 125);
         stone(wall);
-        moveTo(-8.5, 68, 125.5);
+        host.moveOperator(-8.5, 68, 125.5);
         look(Direction.EAST);
         host.setSneaking(true);
         use(new ItemStack(ItemInit.WRENCH.get()), controller, Direction.UP);
@@ -528,7 +511,7 @@ class TileJobsTest {
     @Test
     void speedPacketShortensTheTrip() {
         ElevatorPlatformEntity normal = elevator(-30, 125), fast = elevator(-70, 125);
-        moveTo(-70.5, 68, 122.5);
+        host.moveOperator(-70.5, 68, 122.5);
         host.hold(Hand.MAIN_HAND, new ItemStack(ItemInit.WRENCH.get()));
         ModNetwork.CHANNEL.sendToServer(new SetElevatorSpeedC2SPacket(fast.func_145782_y(), 99.0));
         host.tick(1);

@@ -14,7 +14,6 @@ import net.minecraft.item.ItemStack;
 import net.minecraft.util.Direction;
 import net.minecraft.util.Hand;
 import net.minecraft.util.math.BlockPos;
-import net.minecraft.util.math.vector.Vector3d;
 import net.portalmod.common.sorted.antline.indicator.AntlineIndicatorBlock;
 import net.portalmod.core.init.BlockInit;
 
@@ -51,21 +50,14 @@ class TileRulesTest {
         py = host.player.func_226278_cu_();
         pz = host.player.func_226281_cx_();
         // Whatever ran before: standing, empty-handed, over the band's middle (so the client watches all of it).
-        host.setSneaking(false);
-        host.hold(Hand.MAIN_HAND, ItemStack.field_190927_a);
-        host.hold(Hand.OFF_HAND, ItemStack.field_190927_a);
-        host.player.func_213317_d(Vector3d.field_186680_a); // no velocity left from an earlier push
-        host.clientPlayer.func_213317_d(Vector3d.field_186680_a);
-        look(Direction.SOUTH);
-        host.player.field_70125_A = host.clientPlayer.field_70125_A = 0F;
-        moveTo(0.5, 90, 115.5);
+        host.placeOperator(0.5, 90, 115.5, 0F, 0F); // looking south
     }
 
     @AfterEach
     void restorePlayer() {
         host.hold(Hand.MAIN_HAND, ItemStack.field_190927_a);
         look(Direction.SOUTH);
-        moveTo(px, py, pz);
+        host.moveOperator(px, py, pz);
         host.tick(1);
     }
 
@@ -81,17 +73,6 @@ class TileRulesTest {
         float yaw = dir == Direction.WEST ? 90F : dir == Direction.NORTH ? 180F : dir == Direction.EAST ? -90F : 0F;
         host.player.field_70177_z = yaw;
         host.clientPlayer.field_70177_z = yaw;
-    }
-
-    /** Puts the operator there on both sides, twice around a tick, so a position packet still in flight cannot undo it. */
-    private static void moveTo(double x, double y, double z) {
-        for (int i = 0; i < 2; i++) {
-            host.player.func_70107_b(x, y, z);
-            host.clientPlayer.func_70107_b(x, y, z);
-            if (i == 0) {
-                host.tick(1);
-            }
-        }
     }
 
     private static BlockPos placeOn(Supplier<? extends Block> block, BlockPos against, Direction face) {
@@ -134,7 +115,7 @@ class TileRulesTest {
             for (int k = 0; indicators != null && k < indicators.length; k++) {
                 set(d.func_177982_a(k == 0 ? -1 : 2, 1, 0), indicator(indicators[k]));
             }
-            moveTo(d.func_177958_n() + 1.0, d.func_177956_o(), player ? d.func_177952_p() - 1.0 : d.func_177952_p() - 6.0);
+            host.moveOperator(d.func_177958_n() + 1.0, d.func_177956_o(), player ? d.func_177952_p() - 1.0 : d.func_177952_p() - 6.0);
             host.tick(3);
             assertEquals(open, at(d).func_177229_b(HeavyDutyDoorBlock.OPEN), "row " + i);
             assertEquals(open, at(d.func_177984_a().func_177974_f()).func_177229_b(HeavyDutyDoorBlock.OPEN), "row " + i + " upper right");
@@ -185,11 +166,11 @@ class TileRulesTest {
         BlockPos f = placeOn(ModBlocks.FORCE_BLOCK::get, new BlockPos(60, 69, 101), Direction.UP);
         ForceBlockTileEntity tile = (ForceBlockTileEntity) host.world.func_175625_s(f);
         double speed = tile.getSpeed();
-        moveTo(f.func_177958_n() + 9.5, f.func_177956_o(), f.func_177952_p() + 0.5); // beyond 8 blocks
+        host.moveOperator(f.func_177958_n() + 9.5, f.func_177956_o(), f.func_177952_p() + 0.5); // beyond 8 blocks
         ModNetwork.CHANNEL.sendToServer(new SetForceBlockSettingsC2SPacket(f, 0.0, 90.0, 30.0, false, 5.0, false));
         host.tick(1);
         assertEquals(speed, tile.getSpeed(), 1e-9, "too far");
-        moveTo(f.func_177958_n() + 3.5, f.func_177956_o(), f.func_177952_p() + 0.5);
+        host.moveOperator(f.func_177958_n() + 3.5, f.func_177956_o(), f.func_177952_p() + 0.5);
         ModNetwork.CHANNEL.sendToServer(new SetForceBlockSettingsC2SPacket(f, 0.0, 90.0, Double.NaN, false, 5.0, false));
         host.tick(1);
         assertEquals(speed, tile.getSpeed(), 1e-9, "not finite");

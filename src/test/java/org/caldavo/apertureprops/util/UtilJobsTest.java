@@ -20,7 +20,6 @@ import net.minecraft.util.Hand;
 import net.minecraft.util.ResourceLocation;
 import net.minecraft.util.math.AxisAlignedBB;
 import net.minecraft.util.math.BlockPos;
-import net.minecraft.util.math.vector.Vector3d;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.portalmod.common.sorted.panel.PanelBlock;
 import net.portalmod.common.sorted.panel.PanelState;
@@ -54,25 +53,7 @@ class UtilJobsTest {
     /** Whatever ran before: standing, empty-handed, looking south, over the band (the client watches all of it). */
     @BeforeEach
     void start() {
-        host.setSneaking(false);
-        host.hold(Hand.MAIN_HAND, ItemStack.field_190927_a);
-        host.hold(Hand.OFF_HAND, ItemStack.field_190927_a);
-        host.player.func_213317_d(Vector3d.field_186680_a); // no velocity left from an earlier push
-        host.clientPlayer.func_213317_d(Vector3d.field_186680_a);
-        host.player.field_70177_z = host.clientPlayer.field_70177_z = 0F;
-        host.player.field_70125_A = host.clientPlayer.field_70125_A = 0F;
-        moveTo(-59.5, 90, -27.5);
-    }
-
-    /** Puts the operator there on both sides, twice around a tick, so a position packet still in flight cannot undo it. */
-    private static void moveTo(double x, double y, double z) {
-        for (int i = 0; i < 2; i++) {
-            host.player.func_70107_b(x, y, z);
-            host.clientPlayer.func_70107_b(x, y, z);
-            if (i == 0) {
-                host.tick(1);
-            }
-        }
+        host.placeOperator(-59.5, 90, -27.5, 0F, 0F);
     }
 
     /** Back to the spawn, empty-handed: other classes' tests rely on the operator standing there. */
@@ -96,7 +77,7 @@ class UtilJobsTest {
         for (int i = 0; i < 4; i++)
             host.world.func_175656_a(cells[i], BlockInit.LUNECAST.get().func_176223_P()
                     .func_206870_a(PanelBlock.STATE, states[i]).func_206870_a(PanelBlock.AXIS, Direction.Axis.X));
-        moveTo(-79, 65, -27);
+        host.moveOperator(-79, 65, -27);
         host.tick(1);
         LunecastSecondaryData data = LunecastSecondaryData.get(host.world);
         host.hold(Hand.MAIN_HAND, new ItemStack(ItemInit.WRENCH.get()));
@@ -166,7 +147,7 @@ class UtilJobsTest {
         BlockPos floor = new BlockPos(-60, 63, -25), ceiling = new BlockPos(-57, 66, -25);
         host.world.func_175656_a(floor, Blocks.field_150348_b.func_176223_P());
         host.world.func_175656_a(ceiling, Blocks.field_150348_b.func_176223_P());
-        moveTo(-58, 64, -22);
+        host.moveOperator(-58, 64, -22);
         host.tick(1);
         host.player.field_70177_z = 180F; // facing north
         host.clientPlayer.field_70177_z = 180F;

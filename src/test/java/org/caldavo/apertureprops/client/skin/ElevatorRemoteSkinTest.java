@@ -23,7 +23,6 @@ import net.minecraft.client.gui.widget.Widget;
 import net.minecraft.client.renderer.texture.DynamicTexture;
 import net.minecraft.item.ItemStack;
 import net.minecraft.util.Hand;
-import net.minecraft.util.math.vector.Vector3d;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 import net.portalmod.common.sorted.portalgun.skins.ColorPickerWidget;
@@ -60,7 +59,8 @@ class ElevatorRemoteSkinTest {
 
         try (SkinServer server = SkinServer.start(service, 0).useAsSkinRoots()) {
             Host host = Launcher.boot(Files.createTempDirectory("apertureprops-game"));
-            atSpawn(host);
+            var spawn = host.world.func_241135_u_(); // the operator there, standing and empty-handed, whatever ran before
+            host.placeOperator(spawn.func_177958_n() + 0.5, spawn.func_177956_o(), spawn.func_177952_p() + 0.5, 0F, 0F);
             ElevatorPlatformEntity platform = new ElevatorPlatformEntity(host.world);
             platform.func_70107_b(host.player.func_226277_ct_() + 2, host.player.func_226278_cu_(), host.player.func_226281_cx_());
             host.world.func_217376_c(platform);
@@ -161,24 +161,6 @@ class ElevatorRemoteSkinTest {
             assertTrue(System.currentTimeMillis() < end, "timed out");
             host.tick(1);
             Thread.sleep(20);
-        }
-    }
-
-    /** Whatever ran before: the operator at the spawn on both sides (twice around a tick, so a position packet still in
-     *  flight cannot undo it), standing and empty-handed. */
-    private static void atSpawn(Host host) {
-        host.setSneaking(false);
-        host.hold(Hand.MAIN_HAND, ItemStack.field_190927_a);
-        host.hold(Hand.OFF_HAND, ItemStack.field_190927_a);
-        host.player.func_213317_d(Vector3d.field_186680_a); // no velocity left from an earlier push
-        host.clientPlayer.func_213317_d(Vector3d.field_186680_a);
-        var spawn = host.world.func_241135_u_();
-        for (int i = 0; i < 2; i++) {
-            host.player.func_70107_b(spawn.func_177958_n() + 0.5, spawn.func_177956_o(), spawn.func_177952_p() + 0.5);
-            host.clientPlayer.func_70107_b(spawn.func_177958_n() + 0.5, spawn.func_177956_o(), spawn.func_177952_p() + 0.5);
-            if (i == 0) {
-                host.tick(1);
-            }
         }
     }
 }

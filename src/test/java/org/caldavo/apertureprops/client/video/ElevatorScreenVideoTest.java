@@ -53,7 +53,8 @@ class ElevatorScreenVideoTest {
         assertThrows(IllegalArgumentException.class, () -> ElevatorScreenSettings.validateVideoSource("http://example.com/videos/a.webm"));
 
         Host host = Launcher.boot(Files.createTempDirectory("apertureprops-game"));
-        atSpawn(host);
+        var spawn = host.world.func_241135_u_(); // the operator there, standing and empty-handed, whatever ran before
+        host.placeOperator(spawn.func_177958_n() + 0.5, spawn.func_177956_o(), spawn.func_177952_p() + 0.5, 0F, 0F);
         Path gameDir = host.minecraft.field_71412_D.toPath();
         Path apv = gameDir.resolve("apertureprops/video-cache/apertureprops_videos/elevator_screen.v6.apv");
         Files.deleteIfExists(apv); // a game folder kept from an earlier run: convert again
@@ -173,23 +174,5 @@ class ElevatorScreenVideoTest {
         }
         double sourceEnd = (last + 1) * 64.0 / image.func_195714_b();
         return (int) Math.round(sourceEnd / 3.2) - 1;
-    }
-
-    /** Whatever ran before: the operator at the spawn on both sides (twice around a tick, so a position packet still in
-     *  flight cannot undo it), standing and empty-handed. */
-    private static void atSpawn(Host host) {
-        host.setSneaking(false);
-        host.hold(Hand.MAIN_HAND, ItemStack.field_190927_a);
-        host.hold(Hand.OFF_HAND, ItemStack.field_190927_a);
-        host.player.func_213317_d(Vector3d.field_186680_a); // no velocity left from an earlier push
-        host.clientPlayer.func_213317_d(Vector3d.field_186680_a);
-        var spawn = host.world.func_241135_u_();
-        for (int i = 0; i < 2; i++) {
-            host.player.func_70107_b(spawn.func_177958_n() + 0.5, spawn.func_177956_o(), spawn.func_177952_p() + 0.5);
-            host.clientPlayer.func_70107_b(spawn.func_177958_n() + 0.5, spawn.func_177956_o(), spawn.func_177952_p() + 0.5);
-            if (i == 0) {
-                host.tick(1);
-            }
-        }
     }
 }
