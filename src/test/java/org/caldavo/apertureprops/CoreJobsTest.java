@@ -22,6 +22,7 @@ import net.minecraft.util.Direction;
 import net.minecraft.util.Hand;
 import net.minecraft.util.IItemProvider;
 import net.minecraft.util.ResourceLocation;
+import net.minecraft.util.SoundEvents;
 import net.minecraft.util.math.AxisAlignedBB;
 import net.minecraft.util.math.BlockPos;
 import net.minecraft.util.math.vector.Vector3d;
@@ -34,10 +35,12 @@ import net.minecraftforge.fml.ModList;
 import net.minecraftforge.fml.event.lifecycle.GatherDataEvent;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.portalmod.core.init.BlockInit;
+import net.portalmod.core.init.EntityInit;
 import net.portalmod.core.init.ItemInit;
 import net.portalmod.common.sorted.autoportal.AutoPortalTileEntity;
 import net.portalmod.common.sorted.cubedropper.CubeDropperTileEntity;
 import net.portalmod.common.sorted.portal.PortalEntity;
+import net.portalmod.common.sorted.turret.TurretEntity;
 
 import org.caldavo.apertureprops.block.*;
 import org.caldavo.apertureprops.client.BottomlessHoleFadeEffect;
@@ -50,6 +53,7 @@ import org.caldavo.apertureprops.mixin.ExplosionAccessor;
 import org.caldavo.apertureprops.network.*;
 import org.caldavo.apertureprops.registry.*;
 import org.caldavo.apertureprops.tile.*;
+import org.caldavo.apertureprops.util.LaserTurretHelper;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -294,6 +298,36 @@ class CoreJobsTest {
             if (explode) {
                 assertEquals(4.0F, ((ExplosionAccessor) EXPLOSIONS.get(0)).apertureprops$getRadius());
                 assertEquals(target.func_177956_o() + 2.0, EXPLOSIONS.get(0).getPosition().field_72448_b, 1.0); // at the lemon, just above the hit
+            }
+        }
+    }
+
+    /** A laser sets a standing turret burning; 20 ticks later it explodes: removed with lasersKillTurrets, tipped over without. */
+    @Test
+    void laserBurnsATurretThenExplodesIt() {
+        for (boolean kill : new boolean[]{true, false}) {
+            BlockPos wall = above(-60, kill ? 160 : 165).func_177977_b();
+            BlockPos floor = wall.func_177982_a(3, -1, 0);
+            set(floor, STONE);
+            hold(ModBlocks.LASER_EMITTER.get());
+            click(wall, Direction.EAST);
+            TurretEntity turret = EntityInit.TURRET.get().func_200721_a(host.world);
+            turret.func_70107_b(floor.func_177958_n() + 0.5, floor.func_177956_o() + 1, floor.func_177952_p() + 0.5);
+            host.world.func_217376_c(turret);
+            setRule(ModGamerules.LASERS_KILL_TURRETS, kill);
+            host.world.playedSounds.clear();
+            try {
+                host.tick(3);
+                assertTrue(turret.getPersistentData().func_74764_b(LaserTurretHelper.LASER_BURN_START_TICK), "burning");
+                assertTrue(turret.getState().isStanding());
+                host.tick(25);
+                assertTrue(host.world.playedSounds.stream().anyMatch(x -> x.sound() == SoundEvents.field_187539_bB), "exploded");
+                assertEquals(kill, !turret.func_70089_S(), "kill=" + kill);
+                assertEquals(kill, turret.getState().isStanding(), "tipped over when kept");
+            } finally {
+                setRule(ModGamerules.LASERS_KILL_TURRETS, false);
+                host.breakBlock(wall.func_177974_f());
+                turret.func_70106_y();
             }
         }
     }

@@ -1,8 +1,10 @@
 // Stand-in for the portal mod's @Mod class (mod id "portalmod"): registers its registries on the mod event bus.
 package net.portalmod;
 
+import net.minecraft.entity.MobEntity;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.fml.ModLoadingContext;
 import net.minecraftforge.fml.common.Mod;
@@ -38,5 +40,7 @@ public class PortalMod {
         EntityInit.ENTITIES.register(modBus);
         TileEntityTypeInit.TILE_ENTITIES.register(modBus);
         PacketInit.init();
+        modBus.addListener(EntityAttributeCreationEvent.class,
+                event -> event.put(EntityInit.TURRET.get(), MobEntity.func_233666_p_().func_233813_a_()));
     }
 }

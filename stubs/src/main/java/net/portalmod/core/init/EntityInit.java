@@ -7,6 +7,7 @@ import net.minecraftforge.fml.RegistryObject;
 import net.minecraftforge.registries.DeferredRegister;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.portalmod.common.sorted.portal.PortalEntity;
+import net.portalmod.common.sorted.turret.TurretEntity;
 
 public class EntityInit {
     public static final DeferredRegister<EntityType<?>> ENTITIES = DeferredRegister.create(ForgeRegistries.ENTITIES, "portalmod");
@@ -17,4 +18,9 @@ public class EntityInit {
                     .setUpdateInterval(1)
                     .setTrackingRange(10)
                     .func_206830_a("portalmod:portal"));
+
+    public static final RegistryObject<EntityType<TurretEntity>> TURRET = ENTITIES.register("turret",
+            () -> EntityType.Builder.<TurretEntity>func_220322_a(TurretEntity::new, EntityClassification.MISC)
+                    .func_220321_a(0.75F, 1.5F)
+                    .func_206830_a("portalmod:turret"));
 }
