@@ -2,10 +2,8 @@
 package net.minecraft.nbt;
 
 public class ByteNBT extends NumberNBT {
-    private final byte data;
-
     private ByteNBT(byte data) {
-        this.data = data;
+        super(data, "b");
     }
 
     /** valueOf. */
@@ -21,40 +19,5 @@ public class ByteNBT extends NumberNBT {
     @Override
     public ByteNBT func_74737_b() {
         return this;
-    }
-
-    @Override
-    public long func_150291_c() {
-        return (long) data;
-    }
-
-    @Override
-    public int func_150287_d() {
-        return (int) data;
-    }
-
-    @Override
-    public double func_150286_g() {
-        return data;
-    }
-
-    @Override
-    public float func_150288_h() {
-        return (float) data;
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof ByteNBT && ((ByteNBT) o).data == data;
-    }
-
-    @Override
-    public int hashCode() {
-        return Byte.hashCode(data);
-    }
-
-    @Override
-    public String toString() {
-        return data + "b";
     }
 }

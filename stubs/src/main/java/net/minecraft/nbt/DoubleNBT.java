@@ -2,10 +2,8 @@
 package net.minecraft.nbt;
 
 public class DoubleNBT extends NumberNBT {
-    private final double data;
-
     private DoubleNBT(double data) {
-        this.data = data;
+        super(data, "d");
     }
 
     /** valueOf. */
@@ -21,40 +19,5 @@ public class DoubleNBT extends NumberNBT {
     @Override
     public DoubleNBT func_74737_b() {
         return this;
-    }
-
-    @Override
-    public long func_150291_c() {
-        return (long) data;
-    }
-
-    @Override
-    public int func_150287_d() {
-        return (int) data;
-    }
-
-    @Override
-    public double func_150286_g() {
-        return data;
-    }
-
-    @Override
-    public float func_150288_h() {
-        return (float) data;
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof DoubleNBT && ((DoubleNBT) o).data == data;
-    }
-
-    @Override
-    public int hashCode() {
-        return Double.hashCode(data);
-    }
-
-    @Override
-    public String toString() {
-        return data + "d";
     }
 }

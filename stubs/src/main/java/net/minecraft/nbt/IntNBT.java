@@ -2,10 +2,8 @@
 package net.minecraft.nbt;
 
 public class IntNBT extends NumberNBT {
-    private final int data;
-
     private IntNBT(int data) {
-        this.data = data;
+        super(data, "");
     }
 
     /** valueOf. */
@@ -21,40 +19,5 @@ public class IntNBT extends NumberNBT {
     @Override
     public IntNBT func_74737_b() {
         return this;
-    }
-
-    @Override
-    public long func_150291_c() {
-        return (long) data;
-    }
-
-    @Override
-    public int func_150287_d() {
-        return data;
-    }
-
-    @Override
-    public double func_150286_g() {
-        return data;
-    }
-
-    @Override
-    public float func_150288_h() {
-        return (float) data;
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof IntNBT && ((IntNBT) o).data == data;
-    }
-
-    @Override
-    public int hashCode() {
-        return Integer.hashCode(data);
-    }
-
-    @Override
-    public String toString() {
-        return data + "";
     }
 }
