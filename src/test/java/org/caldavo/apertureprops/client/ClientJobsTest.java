@@ -69,7 +69,6 @@ import org.caldavo.apertureprops.tile.ForceBlockTileEntity;
 import org.caldavo.apertureprops.tile.LaserEmitterTileEntity;
 import org.caldavo.apertureprops.tile.PortalPlacementHelperTileEntity;
 import org.caldavo.apertureprops.tile.SkyboxEditorTileEntity;
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -95,14 +94,6 @@ class ClientJobsTest {
     }
 
     /** Back to the spawn, empty-handed: other classes' tests rely on the operator standing there. */
-    @AfterEach
-    void home() {
-        BlockPos spawn = host.world.func_241135_u_();
-        host.player.func_70107_b(spawn.func_177958_n() + 0.5, spawn.func_177956_o(), spawn.func_177952_p() + 0.5);
-        host.hold(Hand.MAIN_HAND, ItemStack.field_190927_a);
-        host.tick(2);
-    }
-
     // ---- helpers
 
     /** Stone floor block at (x, 63, z) with the operator standing 3 blocks south of it; returns the floor. */

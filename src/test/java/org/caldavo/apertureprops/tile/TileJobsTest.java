@@ -39,7 +39,6 @@ import org.caldavo.apertureprops.network.SetForceBlockSettingsC2SPacket;
 import org.caldavo.apertureprops.registry.ModBlocks;
 import org.caldavo.apertureprops.registry.ModEntities;
 import org.caldavo.apertureprops.registry.ModSounds;
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -50,7 +49,6 @@ import standin.Launcher;
 /** The tile entities' jobs (tile.md section 1), set up as a player would, in the band x -100..100, z 100..129. */
 class TileJobsTest {
     private static Host host;
-    private double px, py, pz;
 
     @BeforeAll
     static void boot() throws Exception {
@@ -58,21 +56,9 @@ class TileJobsTest {
     }
 
     @BeforeEach
-    void savePlayer() {
-        px = host.player.func_226277_ct_();
-        py = host.player.func_226278_cu_();
-        pz = host.player.func_226281_cx_();
+    void placePlayer() {
         // Whatever ran before: standing, empty-handed, over the band's middle (so the client watches all of it).
         host.placeOperator(0.5, 90, 115.5, 0F, 0F); // looking south
-    }
-
-    @AfterEach
-    void restorePlayer() {
-        host.setSneaking(false);
-        host.hold(Hand.MAIN_HAND, ItemStack.field_190927_a);
-        look(Direction.SOUTH);
-        host.moveOperator(px, py, pz);
-        host.tick(1);
     }
 
     // ---- helpers ----

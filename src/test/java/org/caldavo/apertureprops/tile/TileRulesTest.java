@@ -26,7 +26,6 @@ import org.caldavo.apertureprops.network.ModNetwork;
 import org.caldavo.apertureprops.network.SetForceBlockSettingsC2SPacket;
 import org.caldavo.apertureprops.registry.ModBlocks;
 import org.caldavo.apertureprops.registry.ModEntities;
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -37,7 +36,6 @@ import standin.Launcher;
 /** The rules under the tile entities' jobs: antline precedence, shaft stops, beam switching, launch gates (band x -100..100, z 100..129). */
 class TileRulesTest {
     private static Host host;
-    private double px, py, pz;
 
     @BeforeAll
     static void boot() throws Exception {
@@ -45,20 +43,9 @@ class TileRulesTest {
     }
 
     @BeforeEach
-    void savePlayer() {
-        px = host.player.func_226277_ct_();
-        py = host.player.func_226278_cu_();
-        pz = host.player.func_226281_cx_();
+    void placePlayer() {
         // Whatever ran before: standing, empty-handed, over the band's middle (so the client watches all of it).
         host.placeOperator(0.5, 90, 115.5, 0F, 0F); // looking south
-    }
-
-    @AfterEach
-    void restorePlayer() {
-        host.hold(Hand.MAIN_HAND, ItemStack.field_190927_a);
-        look(Direction.SOUTH);
-        host.moveOperator(px, py, pz);
-        host.tick(1);
     }
 
     private static BlockState at(BlockPos pos) {

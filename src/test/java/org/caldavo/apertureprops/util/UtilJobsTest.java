@@ -33,7 +33,6 @@ import org.caldavo.apertureprops.slant.ISlantedPortal;
 import org.caldavo.apertureprops.slant.SlantMath;
 import org.caldavo.apertureprops.slant.SlopePortals;
 import org.caldavo.apertureprops.slant.SlopeTargeting;
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -57,14 +56,6 @@ class UtilJobsTest {
     }
 
     /** Back to the spawn, empty-handed: other classes' tests rely on the operator standing there. */
-    @AfterEach
-    void home() {
-        BlockPos spawn = host.world.func_241135_u_();
-        host.player.func_70107_b(spawn.func_177958_n() + 0.5, spawn.func_177956_o(), spawn.func_177952_p() + 0.5);
-        host.hold(Hand.MAIN_HAND, ItemStack.field_190927_a);
-        host.tick(2);
-    }
-
     // ---- Lunecast secondary texture (wrench → saved data → client cache)
 
     @Test
