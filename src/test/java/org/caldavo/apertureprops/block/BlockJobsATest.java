@@ -33,6 +33,7 @@ import net.portalmod.core.init.BlockInit;
 import net.portalmod.core.init.ItemInit;
 
 import org.caldavo.apertureprops.client.screen.CrusherControlScreen;
+import org.caldavo.apertureprops.client.screen.ElevatorScreenConfigScreen;
 import org.caldavo.apertureprops.registry.ModBlocks;
 import org.caldavo.apertureprops.registry.ModEntities;
 import org.caldavo.apertureprops.tile.CableTileEntity;
@@ -483,6 +484,26 @@ class BlockJobsATest {
 
         host.breakBlock(p.func_177984_a());
         assertTrue(at(p).func_196958_f(), "halves break together");
+    }
+
+    /** Sneak + wrench flips the screen's redstone inversion (and back); a plain wrench click opens its config screen. */
+    @Test
+    void elevatorScreenWrenchInvertsWhenSneakingElseOpensConfig() {
+        BlockPos p = spot(70, 24);
+        place(ModBlocks.ELEVATOR_SCREEN.get(), p.func_177977_b(), Direction.UP);
+        ElevatorScreenTileEntity screen = (ElevatorScreenTileEntity) world.func_175625_s(p);
+        host.hold(Hand.MAIN_HAND, new ItemStack(ItemInit.WRENCH.get()));
+        host.setSneaking(true);
+        host.rightClickBlock(p.func_177984_a(), Direction.NORTH, Hand.MAIN_HAND);
+        assertTrue(screen.isRedstoneInverted());
+        host.rightClickBlock(p, Direction.NORTH, Hand.MAIN_HAND);
+        assertFalse(screen.isRedstoneInverted());
+        host.setSneaking(false);
+        host.rightClickBlock(p, Direction.NORTH, Hand.MAIN_HAND);
+        host.tick(1);
+        assertTrue(host.minecraft.currentScreen instanceof ElevatorScreenConfigScreen);
+        assertFalse(screen.isRedstoneInverted());
+        host.minecraft.func_147108_a(null);
     }
 
     @Test

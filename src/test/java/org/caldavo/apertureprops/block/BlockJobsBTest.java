@@ -26,6 +26,7 @@ import net.minecraft.util.math.BlockPos;
 import net.minecraft.util.math.BlockRayTraceResult;
 import net.minecraft.util.math.vector.Vector3d;
 import net.minecraft.world.LightType;
+import net.portalmod.core.init.BlockInit;
 import net.portalmod.core.init.ItemInit;
 import net.portalmod.core.init.SoundInit;
 
@@ -418,6 +419,21 @@ class BlockJobsBTest {
         host.breakBlock(emitter);
         host.tick(3);
         assertFalse(at(catcher).func_177229_b(LaserCatcherBlock.ACTIVATED), "released");
+    }
+
+    /** Antline indicators switch the emitter off from beside it only: one on its facing axis is ignored. */
+    @Test
+    void laserEmitterIgnoresAnIndicatorOnItsFacingAxis() {
+        BlockPos emitter = new BlockPos(-85, 65, 75);
+        place(ModBlocks.LASER_EMITTER::get, emitter, Direction.SOUTH);
+        assertEquals(Direction.UP, at(emitter).func_177229_b(LaserEmitterBlock.FACING));
+        BlockState off = BlockInit.ANTLINE_INDICATOR.get().func_176223_P();
+        host.world.func_180501_a(emitter.func_177984_a(), off, 3);
+        host.tick(3);
+        assertTrue(at(emitter).func_177229_b(LaserEmitterBlock.ACTIVATED), "in front: ignored");
+        host.world.func_180501_a(emitter.func_177974_f(), off, 3);
+        host.tick(3);
+        assertFalse(at(emitter).func_177229_b(LaserEmitterBlock.ACTIVATED), "beside: switches it off");
     }
 
     /** Rows: the clicked block, the clicked face, the relay's FACING (null: refused). A ceiling relay needs a solid bottom face above. */

@@ -15,7 +15,9 @@ import net.minecraft.util.Hand;
 import net.minecraft.util.IItemProvider;
 import net.minecraft.util.NonNullList;
 import net.minecraft.util.ResourceLocation;
+import net.minecraft.util.math.BlockPos;
 import net.minecraft.util.text.ITextComponent;
+import net.minecraft.world.IWorldReader;
 import net.minecraft.world.World;
 import net.minecraftforge.registries.ForgeRegistryEntry;
 
@@ -39,6 +41,11 @@ public class Item extends ForgeRegistryEntry<Item> implements IItemProvider {
     /** Right-click on a block; the default does nothing. */
     public ActionResultType func_195939_a(ItemUseContext context) {
         return ActionResultType.PASS;
+    }
+
+    /** Forge: whether a sneaking player's click with this item still reaches the clicked block; the default says no. */
+    public boolean doesSneakBypassUse(ItemStack stack, IWorldReader world, BlockPos pos, PlayerEntity player) {
+        return false;
     }
 
     public void func_77624_a(ItemStack stack, @Nullable World world, List<ITextComponent> tooltip, ITooltipFlag flag) {

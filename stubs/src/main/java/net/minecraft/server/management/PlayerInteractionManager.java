@@ -27,7 +27,7 @@ public final class PlayerInteractionManager {
 
     /**
      * Right click on a block: the Forge event first, then the block (skipped while sneaking with an item in either
-     * hand, unless the event allows it), then the held item.
+     * hand that does not let sneaking bypass use, unless the event allows it), then the held item.
      */
     public static ActionResultType useItemOn(PlayerEntity player, Hand hand, BlockRayTraceResult hit) {
         PlayerInteractEvent.RightClickBlock event = new PlayerInteractEvent.RightClickBlock(player, hand, hit.func_216350_a(), hit);
@@ -35,9 +35,10 @@ public final class PlayerInteractionManager {
             return event.getCancellationResult();
         }
         ItemStack stack = player.func_184586_b(hand);
-        boolean holding = !player.func_184614_ca().func_190926_b() || !player.func_184592_cb().func_190926_b();
+        boolean bypass = bypassesUse(player, player.func_184614_ca(), hit.func_216350_a())
+                && bypassesUse(player, player.func_184592_cb(), hit.func_216350_a());
         if (event.getUseBlock() == Event.Result.ALLOW
-                || event.getUseBlock() != Event.Result.DENY && !(player.func_225608_bj_() && holding)) {
+                || event.getUseBlock() != Event.Result.DENY && (!player.func_225608_bj_() || bypass)) {
             BlockState state = player.field_70170_p.func_180495_p(hit.func_216350_a());
             ActionResultType result = state.func_177230_c().func_225533_a_(state, player.field_70170_p, hit.func_216350_a(), player, hand, hit);
             if (handled(result)) {
@@ -48,6 +49,11 @@ public final class PlayerInteractionManager {
             return ActionResultType.PASS;
         }
         return stack.func_77973_b().func_195939_a(new ItemUseContext(player, hand, hit));
+    }
+
+    /** An empty hand, or an item that lets a sneaking click through to the block. */
+    private static boolean bypassesUse(PlayerEntity player, ItemStack held, BlockPos pos) {
+        return held.func_190926_b() || held.func_77973_b().doesSneakBypassUse(held, player.field_70170_p, pos, player);
     }
 
     /** Right click with the held item, aimed at nothing: the Forge event, then the item; the hand gets the result stack. */

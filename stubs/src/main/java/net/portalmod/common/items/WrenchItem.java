@@ -3,10 +3,13 @@ package net.portalmod.common.items;
 
 import net.minecraft.entity.player.PlayerEntity;
 import net.minecraft.item.Item;
+import net.minecraft.item.ItemStack;
 import net.minecraft.util.Direction;
 import net.minecraft.util.Hand;
 import net.minecraft.util.SoundCategory;
+import net.minecraft.util.math.BlockPos;
 import net.minecraft.util.math.vector.Vector3d;
+import net.minecraft.world.IWorldReader;
 import net.minecraft.world.World;
 import net.portalmod.core.init.SoundInit;
 import net.portalmod.core.math.Vec3;
@@ -15,6 +18,12 @@ import net.portalmod.core.util.ModUtil;
 public class WrenchItem extends Item {
     public WrenchItem(Item.Properties properties) {
         super(properties);
+    }
+
+    /** A sneaking click with the wrench still reaches the block (it reads the sneak itself). */
+    @Override
+    public boolean doesSneakBypassUse(ItemStack stack, IWorldReader world, BlockPos pos, PlayerEntity player) {
+        return true;
     }
 
     /** Is the player using the wrench, i.e. holding it in the main hand? */
