@@ -24,10 +24,13 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
 
+import net.minecraft.block.Block;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.model.ModelManager;
 import net.minecraft.client.renderer.texture.AtlasTexture;
 import net.minecraft.data.DataGenerator;
+import net.minecraft.tags.ITag;
+import net.minecraft.tags.ITagCollection;
 import net.minecraft.tags.ITagCollectionSupplier;
 import net.minecraft.tags.TagCollectionManager;
 import net.minecraft.util.ResourceLocation;
@@ -52,6 +55,7 @@ import net.minecraftforge.fml.event.lifecycle.ParallelDispatchEvent;
 import net.minecraftforge.fml.loading.FMLEnvironment;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.IForgeRegistry;
+import net.portalmod.core.init.BlockInit;
 
 import org.apache.logging.log4j.Level;
 import org.apache.logging.log4j.core.config.Configurator;
@@ -133,7 +137,10 @@ public final class Launcher {
             post(mod, new EntityAttributeCreationEvent());
         }
         loadClientResources(minecraft, mods);
-        ITagCollectionSupplier tags = ITagCollectionSupplier.empty(); // no tag files on the class path
+        // The portal mod's data, bound as at world load: portalmod:portalable holds its lunecast panels; no other tag.
+        ITagCollectionSupplier tags = ITagCollectionSupplier.of(ITagCollection.of(Map.of(new ResourceLocation("portalmod", "portalable"),
+                ITag.of(Set.<Block>of(BlockInit.LUNECAST.get(), BlockInit.ARBORED_LUNECAST.get(), BlockInit.ERODED_LUNECAST.get(),
+                        BlockInit.FRACTURED_LUNECAST.get())))), ITagCollection.of(Map.of()));
         TagCollectionManager.setManager(tags);
         booted = new Host(minecraft, tags);
         return booted;

@@ -9,11 +9,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
 import java.util.List;
-import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
 
-import net.minecraft.block.Block;
 import net.minecraft.block.BlockState;
 import net.minecraft.block.Blocks;
 import net.minecraft.entity.item.ItemEntity;
@@ -23,10 +20,6 @@ import net.minecraft.item.ItemStack;
 import net.minecraft.item.Items;
 import net.minecraft.nbt.CompoundNBT;
 import net.minecraft.server.management.PlayerInteractionManager;
-import net.minecraft.tags.ITag;
-import net.minecraft.tags.ITagCollection;
-import net.minecraft.tags.ITagCollectionSupplier;
-import net.minecraft.tags.TagCollectionManager;
 import net.minecraft.util.Direction;
 import net.minecraft.util.Hand;
 import net.minecraft.util.ResourceLocation;
@@ -375,8 +368,8 @@ class FramedJobsTest {
     }
 
     /**
-     * SlopePortals.placeFor* have no caller in the mod (the portal gun does not reach them), so the shot is made
-     * directly, with a data pack's portalmod:portalable tag holding lunecast. Both halves need portalable camo.
+     * SlopePortals.placeFor* on each kind of slope: the portal's tilt, its support, and portalable camo (lunecast, in
+     * the start's portalmod:portalable tag) needed on both halves.
      */
     @ParameterizedTest
     @CsvSource({
@@ -402,21 +395,12 @@ class FramedJobsTest {
         BlockPos other = a.func_177982_a(3, 0, 0);
         slope(other, camoItem("lunecast"));
 
-        ITagCollectionSupplier before = TagCollectionManager.getManager();
-        PortalEntity portal;
-        try {
-            TagCollectionManager.setManager(ITagCollectionSupplier.of(
-                    ITagCollection.of(Map.of(new ResourceLocation("portalmod", "portalable"), ITag.of(Set.<Block>of(BlockInit.LUNECAST.get())))),
-                    before.getFluidTags()));
-            BlockState state = world.func_180495_p(a);
-            Vec3 hit = new Vec3(a).add(0.5);
-            UUID gun = UUID.randomUUID();
-            portal = kind.equals("slope") ? SlopePortals.placeForSlope(world, PortalEnd.PRIMARY, "blue", gun, a, state, hit)
-                    : kind.equals("slab") ? SlopePortals.placeForSlopeSlab(world, PortalEnd.PRIMARY, "blue", gun, a, state, hit)
-                    : SlopePortals.placeForSlopePanel(world, PortalEnd.PRIMARY, "blue", gun, a, state, hit);
-        } finally {
-            TagCollectionManager.setManager(before);
-        }
+        BlockState state = world.func_180495_p(a);
+        Vec3 hit = new Vec3(a).add(0.5);
+        UUID gun = UUID.randomUUID();
+        PortalEntity portal = kind.equals("slope") ? SlopePortals.placeForSlope(world, PortalEnd.PRIMARY, "blue", gun, a, state, hit)
+                : kind.equals("slab") ? SlopePortals.placeForSlopeSlab(world, PortalEnd.PRIMARY, "blue", gun, a, state, hit)
+                : SlopePortals.placeForSlopePanel(world, PortalEnd.PRIMARY, "blue", gun, a, state, hit);
         if (!placed) {
             assertNull(portal);
             return;
@@ -434,5 +418,53 @@ class FramedJobsTest {
         assertTrue(portal.func_70089_S(), "a framed block it does not rest on leaves it open");
         host.breakBlock(b);
         assertFalse(portal.func_70089_S(), "breaking its support closes the portal");
+    }
+
+    /** The operator, 1 above and 3 south of the point, shoots the portal gun at it; returns the portal that opens there. */
+    private static PortalEntity shoot(Vec3 to, boolean sneak) {
+        host.placeOperator(to.x, to.y + 1, to.z + 3, 180F, (float) Math.toDegrees(Math.atan((sneak ? 2.27 : 2.62) / 3)));
+        host.setSneaking(sneak);
+        host.hold(Hand.MAIN_HAND, new ItemStack(ItemInit.PORTALGUN.get()));
+        host.useItem(Hand.MAIN_HAND);
+        host.tick(2);
+        List<PortalEntity> at = world.func_217357_a(PortalEntity.class, new AxisAlignedBB(to.to3d(), to.to3d()).func_186662_g(1));
+        return at.isEmpty() ? null : at.get(0);
+    }
+
+    /** The portal's slant normal, on the server and on its client copy, is (0, ny, nz). */
+    private static void assertTilt(PortalEntity portal, double ny, double nz) {
+        for (Object copy : new Object[] {portal, host.clientWorld.func_73045_a(portal.func_145782_y())}) {
+            Vec3 n = ((ISlantedPortal) copy).apertureprops$getSlantNormal();
+            assertEquals(0, n.x, 1e-4);
+            assertEquals(ny, n.y, 1e-4);
+            assertEquals(nz, n.z, 1e-4);
+        }
+    }
+
+    /**
+     * The portal gun shot at a framed slope (pair) with lunecast camo opens a slanted portal, sneaking the secondary
+     * end; none without camo. Walls: lunecast takes an ordinary portal, blackplate none.
+     */
+    @Test
+    void portalGunShotsOntoFramedSlopesAreSlanted() {
+        BlockPos a = spot(90, -75), bare = a.func_177982_a(-2, 0, 0), slab = a.func_177982_a(2, 0, 0);
+        for (BlockPos p : List.of(a, bare))
+            for (BlockPos q : List.of(p, p.func_177982_a(0, 1, -1)))
+                slope(q, p == a ? ItemInit.LUNECAST.get() : Items.field_190931_a);
+        click(slab.func_177977_b(), Direction.UP, new ItemStack(item("apertureprops", "framed_elevated_slope_slab")));
+        click(slab, Direction.SOUTH, new ItemStack(ItemInit.LUNECAST.get()));
+        click(slab.func_177968_d(), Direction.SOUTH, new ItemStack(ItemInit.LUNECAST.get()));
+        for (int y = 0; y < 3; y++) {
+            world.func_180501_a(a.func_177982_a(-4, y, 0), BlockInit.LUNECAST.get().func_176223_P(), 3);
+            world.func_180501_a(a.func_177982_a(4, y, 0), BlockInit.BLACKPLATE.get().func_176223_P(), 3);
+        }
+
+        assertTilt(shoot(new Vec3(a).add(0.5), false), 0.7071, 0.7071);
+        PortalEntity secondary = shoot(new Vec3(slab).add(0.5), true);
+        assertEquals(PortalEnd.SECONDARY, secondary.getEnd());
+        assertTilt(secondary, 0.8944, 0.4472);
+        assertNull(shoot(new Vec3(bare).add(0.5), false), "no camo, no portal");
+        assertFalse(((ISlantedPortal) shoot(new Vec3(a).add(-3.5, 1.5, 1), false)).apertureprops$isSlanted());
+        assertNull(shoot(new Vec3(a).add(4.5, 1.5, 1), false), "blackplate is not portalable");
     }
 }

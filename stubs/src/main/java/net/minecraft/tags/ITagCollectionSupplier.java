@@ -1,8 +1,6 @@
 // Stand-in for Minecraft 1.16.5's net.minecraft.tags.ITagCollectionSupplier: the block and fluid tag collections of a server or client, written from the mod's calls.
 package net.minecraft.tags;
 
-import java.util.Collections;
-
 import net.minecraft.block.Block;
 import net.minecraft.fluid.Fluid;
 
@@ -23,10 +21,5 @@ public interface ITagCollectionSupplier {
                 return fluids;
             }
         };
-    }
-
-    /** No tags at all. */
-    static ITagCollectionSupplier empty() {
-        return of(ITagCollection.of(Collections.emptyMap()), ITagCollection.of(Collections.emptyMap()));
     }
 }
