@@ -466,6 +466,7 @@ class CoreJobsTest {
         host.tick(20);
         assertEquals(0.5, controller.getPlatformOffsetX(), 1e-9);
         assertEquals(0.0, controller.getPlatformOffsetZ(), 1e-9);
+        assertEquals(0.5, ((ElevatorTileEntity) host.clientWorld.func_175625_s(controllerPos)).getPlatformOffsetX(), 1e-9, "client copy");
         assertEquals("message.apertureprops.elevator.offset_cycled", lastMessage());
 
         sneakClick(controllerPos, Direction.NORTH);

@@ -16,6 +16,8 @@ import net.minecraft.entity.player.ServerPlayerEntity;
 import net.minecraft.nbt.CompoundNBT;
 import net.minecraft.nbt.IntNBT;
 import net.minecraft.nbt.ListNBT;
+import net.minecraft.network.NetworkManager;
+import net.minecraft.network.play.server.SUpdateTileEntityPacket;
 import net.minecraft.tileentity.ITickableTileEntity;
 import net.minecraft.tileentity.TileEntity;
 import net.minecraft.util.Direction;
@@ -942,6 +944,7 @@ public class ElevatorTileEntity extends TileEntity implements ITickableTileEntit
         // The rescan makes the change apply now rather than at the next scan.
         refreshCachedStops();
         func_70296_d();
+        notifyClient();
     }
 
     /** Removes a manual stop and refreshes the cached stops; server only. */
@@ -953,6 +956,7 @@ public class ElevatorTileEntity extends TileEntity implements ITickableTileEntit
         manualStops.removeIf(v -> v == platformMinY);
         refreshCachedStops();
         func_70296_d();
+        notifyClient();
     }
 
     private void refreshCachedStops() {
@@ -1038,6 +1042,7 @@ public class ElevatorTileEntity extends TileEntity implements ITickableTileEntit
             applyCarPosition(car, anchor, platformMinY);
         }
         func_70296_d();
+        notifyClient();
     }
 
     private void syncDisplayOffsetToIndex() {
@@ -1134,7 +1139,7 @@ public class ElevatorTileEntity extends TileEntity implements ITickableTileEntit
 
     @Nullable
     public static ElevatorTileEntity findElevatorControllerTile(World level, int columnX, int columnZ) {
-        if (level == null || level.field_72995_K) {
+        if (level == null) {
             return null;
         }
         int minY = getWorldMinBuildHeight(level);
@@ -1142,8 +1147,7 @@ public class ElevatorTileEntity extends TileEntity implements ITickableTileEntit
         BlockPos.Mutable cursor = new BlockPos.Mutable();
         ElevatorTileEntity best = null;
         int bestY = Integer.MAX_VALUE;
-        // The lowest Y wins, and the block must be ELEVATOR with a tile of this type. The method
-        // returns null on the client.
+        // The lowest Y wins, and the block must be ELEVATOR with a tile of this type.
         for (int y = minY; y <= maxY; ++y) {
             cursor.func_181079_c(columnX, y, columnZ);
             if (!level.func_180495_p(cursor).func_203425_a(ModBlocks.ELEVATOR.get())) {
@@ -1296,6 +1300,7 @@ public class ElevatorTileEntity extends TileEntity implements ITickableTileEntit
         if (clamped != travelSpeedScale) {
             travelSpeedScale = clamped;
             func_70296_d();
+            notifyClient();
         }
     }
 
@@ -1364,6 +1369,30 @@ public class ElevatorTileEntity extends TileEntity implements ITickableTileEntit
             syncDisplayOffsetToIndex();
         }
         offsetLerpTicksRemaining = 0;
+    }
+
+    @Nullable
+    @Override
+    public SUpdateTileEntityPacket func_189518_D_() {
+        return new SUpdateTileEntityPacket(field_174879_c, 0, func_189517_E_());
+    }
+
+    @Override
+    public CompoundNBT func_189517_E_() {
+        return func_189515_b(new CompoundNBT());
+    }
+
+    @Override
+    public void onDataPacket(NetworkManager net, SUpdateTileEntityPacket pkt) {
+        func_230337_a_(func_195044_w(), pkt.func_148857_g());
+    }
+
+    private void notifyClient() {
+        if (field_145850_b != null && !field_145850_b.field_72995_K) {
+            BlockState state = func_195044_w();
+            // The old and new state are the same; this only resends the tile's data to clients.
+            field_145850_b.func_184138_a(field_174879_c, state, state, 3);
+        }
     }
 
     @Override

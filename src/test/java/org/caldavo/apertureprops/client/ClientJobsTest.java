@@ -28,6 +28,8 @@ import net.minecraft.client.gui.widget.TextFieldWidget;
 import net.minecraft.client.gui.widget.Widget;
 import net.minecraft.client.gui.widget.button.Button;
 import net.minecraft.client.particle.Particle;
+import net.minecraft.client.renderer.model.BakedQuad;
+import net.minecraft.client.renderer.tileentity.TileEntityRendererDispatcher;
 import net.minecraft.entity.Entity;
 import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;
@@ -276,6 +278,7 @@ class ClientJobsTest {
         host.tick(2);
         assertNull(host.minecraft.currentScreen);
         assertEquals(128, tile.getWidth());
+        assertEquals(128, ((SkyboxEditorTileEntity) host.clientWorld.func_175625_s(pos)).getWidth(), "client copy");
         assertEquals(-7, tile.getOffsetX());
         assertEquals(0xFFFFFF, tile.getColor());
     }
@@ -475,6 +478,7 @@ class ClientJobsTest {
             press(screen, "gui.apertureprops.elevator.apply_speed");
             host.tick(2);
             assertEquals(5.0, controller.getTravelSpeedScale(), 1e-9);
+            assertEquals(5.0, ((ElevatorTileEntity) host.clientWorld.func_175625_s(controller.func_174877_v())).getTravelSpeedScale(), 1e-9, "client copy");
             assertTrue(host.minecraft.currentScreen == screen, "stays open");
             esc(screen);
         } finally {
@@ -483,6 +487,31 @@ class ClientJobsTest {
                     t.join(20_000);
             System.clearProperty("apertureprops.skins.apiRoot");
         }
+    }
+
+    @Test
+    void elevatorRendererDrawsEachStopsBoxOnTheLowestControllerOnly() {
+        BlockPos lowest = elevator(60, -46).getControllerAnchor(), upper = lowest.func_177981_b(16);
+        host.world.func_175656_a(upper, ModBlocks.ELEVATOR.get().func_176223_P());
+        host.hold(Hand.MAIN_HAND, new ItemStack(ItemInit.WRENCH.get()));
+        host.tick(2);
+        int stops = ((ElevatorTileEntity) host.world.func_175625_s(lowest)).getDisplayStops().size();
+        assertTrue(stops >= 2);
+        assertEquals(64 * stops, quads(lowest), "a 1.5 x 2.5 x 1.5 box is 64 quads (each cell face, outward and inward)");
+        assertEquals(0, quads(upper));
+    }
+
+    /** The quads the client copy's renderer adds to the buffer. */
+    private static int quads(BlockPos pos) {
+        int[] n = {0};
+        IVertexBuilder counter = new IVertexBuilder() {
+            @Override
+            public void func_227889_a_(MatrixStack.Entry pose, BakedQuad quad, float r, float g, float b, int light, int overlay) {
+                n[0]++;
+            }
+        };
+        TileEntityRendererDispatcher.field_147556_a.func_228850_a_(host.clientWorld.func_175625_s(pos), 0F, new MatrixStack(), type -> counter);
+        return n[0];
     }
 
     private static List<SoundEvent> playedSince(int from) {

@@ -104,6 +104,10 @@ public abstract class TileEntity {
 
     /** Saves the data into nbt and returns it; the base writes id and position. */
     public CompoundNBT func_189515_b(CompoundNBT nbt) {
+        return this.saveIdAndPosition(nbt);
+    }
+
+    private CompoundNBT saveIdAndPosition(CompoundNBT nbt) {
         ResourceLocation id = type.getRegistryName();
         if (id == null) {
             throw new RuntimeException(getClass() + " is missing a mapping! This is a bug!");
@@ -117,7 +121,7 @@ public abstract class TileEntity {
 
     /** The data sent with the chunk to clients; the base sends id and position only. */
     public CompoundNBT func_189517_E_() {
-        return this.func_189515_b(new CompoundNBT());
+        return this.saveIdAndPosition(new CompoundNBT());
     }
 
     /** The packet sent to clients on a block update, or null to send none. */
