@@ -28,6 +28,7 @@ import net.minecraft.client.gui.widget.TextFieldWidget;
 import net.minecraft.client.gui.widget.Widget;
 import net.minecraft.client.gui.widget.button.Button;
 import net.minecraft.client.particle.Particle;
+import net.minecraft.client.util.ITooltipFlag;
 import net.minecraft.entity.Entity;
 import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;
@@ -41,6 +42,7 @@ import net.minecraft.util.math.AxisAlignedBB;
 import net.minecraft.util.math.BlockPos;
 import net.minecraft.util.math.vector.Matrix4f;
 import net.minecraft.util.math.vector.Vector3d;
+import net.minecraft.util.text.ITextComponent;
 import net.minecraft.world.World;
 import net.minecraftforge.client.event.RenderGameOverlayEvent;
 import net.minecraftforge.common.MinecraftForge;
@@ -281,6 +283,36 @@ class ClientJobsTest {
     }
 
     @Test
+    void skyboxEditorListsTintableAndSendsTheTypedColour() {
+        BlockPos floor = spot(-30, -28);
+        use(ModBlocks.SKYBOX_EDITOR.get().func_199767_j(), floor, Direction.UP);
+        BlockPos pos = floor.func_177984_a();
+        host.hold(Hand.MAIN_HAND, ItemStack.field_190927_a);
+        host.rightClickBlock(pos, Direction.UP, Hand.MAIN_HAND);
+        Screen screen = host.minecraft.currentScreen;
+        List<TextFieldWidget> fields = widgets(screen, TextFieldWidget.class);
+        TextFieldWidget texture = fields.get(6), colour = fields.get(7);
+        assertFalse(colour.field_230694_p_);
+        click(screen, texture, 0.5); // the empty field drops the whole list down; pick its first row
+        screen.func_231044_a_(texture.field_230690_l_ + 3, texture.field_230691_m_ + texture.func_238483_d_() + 2, 0);
+        assertEquals("tintable", texture.func_146179_b());
+        assertTrue(colour.field_230694_p_, "colour field shown");
+        click(screen, colour, 0.5);
+        for (int i = 0; i < 6; i++)
+            screen.func_231046_a_(259, 0, 0); // backspace
+        for (char c : "12ab34".toCharArray())
+            screen.func_231042_a_(c, 0);
+        press(screen, "Apply");
+        host.tick(2);
+        assertNull(host.minecraft.currentScreen);
+        for (World world : new World[] {host.world, host.clientWorld}) {
+            SkyboxEditorTileEntity tile = (SkyboxEditorTileEntity) world.func_175625_s(pos);
+            assertEquals("tintable", tile.getSkyboxName());
+            assertEquals(0x12AB34, tile.getColor());
+        }
+    }
+
+    @Test
     void pistonPanelAndHeavyDutyScreensSetTheirEntities() {
         BlockPos floor = spot(-10, -40);
         use(ModItems.PISTON_PANEL.get(), floor, Direction.UP);
@@ -307,6 +339,15 @@ class ClientJobsTest {
         host.tick(2);
         assertNull(host.minecraft.currentScreen);
         assertEquals(0.75, platform.getMoveSpeed(), 1e-9);
+    }
+
+    // ---- tooltips
+
+    @Test
+    void lunecastItemTooltipHasItsLine() {
+        List<ITextComponent> lines = new ItemStack(ItemInit.LUNECAST.get()).func_82840_a(host.clientPlayer, ITooltipFlag.TooltipFlags.NORMAL);
+        assertEquals(1, lines.size());
+        assertEquals("tooltip.portalmod.lunecast_1", lines.get(0).getString());
     }
 
     // ---- plywood decal face culling

@@ -1,15 +1,19 @@
 // Stand-in for Minecraft 1.16.5's net.minecraft.item.BlockItem: an item that places its block through BlockItemUseContext, written from the mod's calls.
 package net.minecraft.item;
 
+import java.util.List;
+
 import javax.annotation.Nullable;
 
 import net.minecraft.block.Block;
 import net.minecraft.block.BlockState;
 import net.minecraft.block.SoundType;
+import net.minecraft.client.util.ITooltipFlag;
 import net.minecraft.entity.player.PlayerEntity;
 import net.minecraft.util.ActionResultType;
 import net.minecraft.util.SoundCategory;
 import net.minecraft.util.math.BlockPos;
+import net.minecraft.util.text.ITextComponent;
 import net.minecraft.world.World;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.world.BlockEvent;
@@ -30,6 +34,12 @@ public class BlockItem extends Item {
 
     public Block func_179223_d() {
         return block;
+    }
+
+    /** The block's tooltip lines. */
+    @Override
+    public void func_77624_a(ItemStack stack, @Nullable World world, List<ITextComponent> tooltip, ITooltipFlag flag) {
+        this.block.func_190948_a(stack, world, tooltip, flag);
     }
 
     @Override

@@ -1,15 +1,21 @@
 // Stand-in for Minecraft 1.16.5's net.minecraft.item.ItemStack: an item with a count, NBT tag and damage, written from the mod's calls.
 package net.minecraft.item;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.Consumer;
 
 import javax.annotation.Nullable;
 
+import net.minecraft.client.util.ITooltipFlag;
 import net.minecraft.entity.LivingEntity;
 import net.minecraft.entity.player.PlayerEntity;
 import net.minecraft.nbt.CompoundNBT;
 import net.minecraft.util.IItemProvider;
 import net.minecraft.util.ResourceLocation;
+import net.minecraft.util.text.ITextComponent;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.player.ItemTooltipEvent;
 import net.minecraftforge.registries.ForgeRegistries;
 
 public final class ItemStack {
@@ -130,6 +136,16 @@ public final class ItemStack {
         } else {
             setDamage(damage);
         }
+    }
+
+    // ---- tooltip ----
+
+    /** The tooltip the client shows over the stack: the item's own lines (no name line here), then Forge's ItemTooltipEvent. */
+    public List<ITextComponent> func_82840_a(@Nullable PlayerEntity player, ITooltipFlag flag) {
+        List<ITextComponent> lines = new ArrayList<>();
+        func_77973_b().func_77624_a(this, player == null ? null : player.field_70170_p, lines, flag);
+        MinecraftForge.EVENT_BUS.post(new ItemTooltipEvent(this, player, lines, flag));
+        return lines;
     }
 
     // ---- NBT ----
