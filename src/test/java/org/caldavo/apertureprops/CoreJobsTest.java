@@ -274,6 +274,7 @@ class CoreJobsTest {
     @Test
     void combustibleLemonSplatsOrExplodesPerGamerule() {
         for (boolean explode : new boolean[]{false, true}) {
+            CombustibleLemonEntity lemon;
             BlockPos target = above(explode ? -60 : -64, 150).func_177977_b();
             set(target, Blocks.field_150359_w.func_176223_P());
             movePlayer(target.func_177981_b(4), 0.0F, 90.0F);
@@ -284,12 +285,12 @@ class CoreJobsTest {
             try {
                 hold(ModItems.COMBUSTIBLE_LEMON.get());
                 host.useItem(Hand.MAIN_HAND);
-                assertEquals(1, near(CombustibleLemonEntity.class, target, 5).size());
+                lemon = near(CombustibleLemonEntity.class, target, 5).get(0);
                 host.tick(20);
             } finally {
                 setRule(ModGamerules.LEMONS_EXPLODE, false);
             }
-            assertTrue(near(CombustibleLemonEntity.class, target, 5).isEmpty());
+            assertFalse(lemon.func_70089_S(), "used up by its first hit");
             boolean splat = host.world.addedParticles.stream().anyMatch(p -> p.particle() == ModParticles.LEMON_SPLAT.get());
             boolean burst = host.world.addedParticles.stream().anyMatch(p -> p.particle() == ModParticles.LEMON_SPLAT_BURST.get() && p.count() == 36);
             boolean squish = host.world.playedSounds.stream().anyMatch(s -> s.sound() == ModSounds.COMBUSTIBLE_LEMON_SQUISH.get());
@@ -467,6 +468,7 @@ class CoreJobsTest {
         assertEquals(0.5, controller.getPlatformOffsetX(), 1e-9);
         assertEquals(0.0, controller.getPlatformOffsetZ(), 1e-9);
         assertEquals("message.apertureprops.elevator.offset_cycled", lastMessage());
+        assertTrue(host.player.receivedMessages.get(host.player.receivedMessages.size() - 1).text.toString().contains("[0.5, 0.0]"), "where the glide goes");
 
         sneakClick(controllerPos, Direction.NORTH);
         assertEquals("message.apertureprops.elevator.stop_placement_start", lastMessage());

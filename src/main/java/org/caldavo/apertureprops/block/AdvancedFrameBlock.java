@@ -386,7 +386,8 @@ public class AdvancedFrameBlock extends Block {
     /**
      * Converts a wall-space pixel box to block fractions, lays it onto the floor or ceiling, then
      * turns it about the vertical axis by facing. Example on the floor: z 13..16 becomes y
-     * 0..0.1875 and y 0..16 becomes z 0..1. On the ceiling, z 13..16 becomes y 0.8125..1.
+     * 0..0.1875 and y 0..16 becomes z 0..1. On the ceiling, z 13..16 becomes y 0.8125..1
+     * and y 0..16 becomes z 1..0.
      */
     private VoxelShape calculateShape(AttachFace face, Direction facing, double minX, double minY, double minZ, double maxX, double maxY, double maxZ) {
         double x1 = minX / 16.0;
@@ -411,10 +412,10 @@ public class AdvancedFrameBlock extends Block {
         } else {
             rX1 = x1;
             rY1 = z1;
-            rZ1 = y1;
+            rZ1 = 1.0 - y2;
             rX2 = x2;
             rY2 = z2;
-            rZ2 = y2;
+            rZ2 = 1.0 - y1;
         }
 
         // NORTH and any non-horizontal facing keep the box as is. SOUTH mirrors x and z, so x

@@ -138,8 +138,9 @@ public class HangingLightBlock extends Block {
         }
 
         boolean shouldBePowered;
-        // LOWER blocks also read cable output. Both halves inherit power from the light above, so
-        // power flows down the chain from the top.
+        // Both halves read cable output (links made before a light was hung below stay on the
+        // upper one) and inherit power from the light above, so power flows down the chain from
+        // the top.
         if (state.func_177229_b(HALF) == DoubleBlockHalf.LOWER) {
             shouldBePowered = world.func_175640_z(pos) || getCablePower(world, pos);
             if (!shouldBePowered) {
@@ -148,7 +149,7 @@ public class HangingLightBlock extends Block {
                     shouldBePowered = true;
             }
         } else {
-            shouldBePowered = world.func_175640_z(pos);
+            shouldBePowered = world.func_175640_z(pos) || getCablePower(world, pos);
             if (!shouldBePowered) {
                 BlockState aboveState = world.func_180495_p(pos.func_177984_a());
                 if (aboveState.func_177230_c() == this && aboveState.func_177229_b(POWERED))

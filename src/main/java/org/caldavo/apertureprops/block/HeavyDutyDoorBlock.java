@@ -29,6 +29,7 @@ import net.minecraft.util.math.shapes.ISelectionContext;
 import net.minecraft.util.math.shapes.VoxelShape;
 import net.minecraft.world.IBlockReader;
 import net.minecraft.world.World;
+import net.minecraftforge.registries.ForgeRegistries;
 
 import org.caldavo.apertureprops.tile.HeavyDutyDoorTileEntity;
 import org.caldavo.apertureprops.util.PortalAntlineHelper;
@@ -98,7 +99,8 @@ public class HeavyDutyDoorBlock extends Block {
 							world.func_180501_a(p, s.func_206870_a(WAY, nextWay), 3);
 						}
 					}
-					world.func_184133_a(null, pos, new SoundEvent(new ResourceLocation("portalmod", "item.wrench.use")), SoundCategory.BLOCKS, 1.0f, 1.0f);
+					SoundEvent sound = ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("portalmod", "item.wrench.use"));
+					if (sound != null) world.func_184133_a(null, pos, sound, SoundCategory.BLOCKS, 1.0f, 1.0f);
 				}
 			}
 			return ActionResultType.func_233537_a_(world.field_72995_K);

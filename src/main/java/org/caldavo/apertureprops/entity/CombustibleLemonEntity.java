@@ -21,7 +21,7 @@ import org.caldavo.apertureprops.registry.ModParticles;
  * Throwable lemon. Vanilla's {@link ProjectileItemEntity} movement + raytrace
  * handle flight; we override {@link #func_70227_a} so on the FIRST block
  * impact, the server spawns a splat particle whose orientation matches the
- * impact face plus a 36-particle juice burst.
+ * impact face plus a 36-particle juice burst, and removes the lemon.
  *
  * <p>When the {@code LEMONS_EXPLODE} gamerule is on, the impact instead
  * causes a TNT-strength explosion at the lemon's position.
@@ -80,6 +80,8 @@ public class CombustibleLemonEntity extends ProjectileItemEntity {
             // The BLOCK check above guarantees this cast holds.
             spawnLemonSplat((net.minecraft.util.math.BlockRayTraceResult) result);
         }
+        // Either effect uses the lemon up.
+        func_70106_y();
     }
 
     private static final double SPLAT_SURFACE_OFFSET = 0.012;

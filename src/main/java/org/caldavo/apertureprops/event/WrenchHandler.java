@@ -32,6 +32,7 @@ import net.portalmod.common.sorted.panel.PanelBlock;
 import net.portalmod.common.sorted.panel.PanelState;
 
 import org.caldavo.apertureprops.block.AdvancedFrameBlock;
+import org.caldavo.apertureprops.block.AntlineGateBlock;
 import org.caldavo.apertureprops.block.CableBoxBlock;
 import org.caldavo.apertureprops.block.DrywallBlock;
 import org.caldavo.apertureprops.block.HangingLightBlock;
@@ -92,7 +93,7 @@ public class WrenchHandler {
 
         // Checked before the general wrench check. It compares the same id as WRENCH_ID, but as a
         // string.
-        if (state.getBlock() instanceof LogicGateBlock) {
+        if (state.getBlock() instanceof LogicGateBlock || state.getBlock() instanceof AntlineGateBlock) {
             String itemName = registryName.toString();
             if (!itemName.equals("portalmod:wrench")) return;
 
@@ -102,15 +103,19 @@ public class WrenchHandler {
             event.setUseBlock(Event.Result.DENY);
             if (world.isRemote) return;
 
-            LogicGateBlock gate = (LogicGateBlock) state.getBlock();
+            // Antline gates cycle, store and re-evaluate the same way, within their own 2..3.
+            Block block = state.getBlock();
+            boolean antline = block instanceof AntlineGateBlock;
             boolean reverse = player.isSecondaryUseActive();
-            BlockState newState = gate.cycleInputCount(state, reverse);
+            BlockState newState = antline ? ((AntlineGateBlock) block).cycleInputCount(state, reverse)
+                    : ((LogicGateBlock) block).cycleInputCount(state, reverse);
             // Flag 3 updates neighbours and sends the change to clients. checkState then
             // re-evaluates the gate with its new input count.
             world.setBlockState(pos, newState, 3);
-            gate.checkState(world, pos, newState);
+            if (antline) ((AntlineGateBlock) block).checkState(world, pos, newState);
+            else ((LogicGateBlock) block).checkState(world, pos, newState);
 
-            int newCount = newState.get(LogicGateBlock.INPUTS);
+            int newCount = newState.get(antline ? AntlineGateBlock.INPUTS : LogicGateBlock.INPUTS);
             if (player instanceof ServerPlayerEntity) {
                 ((ServerPlayerEntity) player).sendStatusMessage(
                         new TranslationTextComponent("message.apertureprops.logic_gate.inputs", newCount),

@@ -338,7 +338,8 @@ public class CableTileEntity extends TileEntity implements ITickableTileEntity {
      * neighbour and antline updates.
      */
     private void applyState(@Nullable CableTileEntity source, int signal) {
-        BlockState state = func_195044_w();
+        // Read from the world: the cached state is stale once a light below made this one UPPER.
+        BlockState state = field_145850_b.func_180495_p(field_174879_c);
         this.isEmitter = source == this;
         this.currentPower = source != null ? signal : 0;
 

@@ -810,9 +810,8 @@ public class ElevatorTileEntity extends TileEntity implements ITickableTileEntit
                     net.minecraft.block.BlockState state = field_145850_b.func_180495_p(cursor);
                     if (state.func_177230_c() instanceof ElevatorShaftBlock) {
                         Direction facing = state.func_177229_b(ElevatorShaftBlock.FACING);
-                        // Whichever shaft block is found is passed as the NORTH part when deriving
-                        // the centre.
-                        BlockPos center = ElevatorShaftBlock.Part.NORTH.center(cursor, facing);
+                        // The found block's own part gives the centre.
+                        BlockPos center = state.func_177229_b(ElevatorShaftBlock.PART).center(cursor, facing);
                         return new ShaftRing(center, facing);
                     }
                 }

@@ -1,6 +1,9 @@
 package org.caldavo.apertureprops.util;
 
-/** Sneaking selects the top texture; otherwise the base texture is selected. */
+/**
+ * Sneaking selects the base texture (the backing plate); otherwise the top texture (the glass) is
+ * selected, as the laser blocks' tooltips say.
+ */
 public final class LaserElementWrenchSelection {
     private LaserElementWrenchSelection() {
     }
@@ -9,10 +12,10 @@ public final class LaserElementWrenchSelection {
      * For any input exactly one of the two selectors returns true.
      */
     public static boolean selectsBaseTexture(boolean sneak) {
-        return !sneak;
+        return sneak;
     }
 
     public static boolean selectsTopTexture(boolean sneak) {
-        return sneak;
+        return !sneak;
     }
 }

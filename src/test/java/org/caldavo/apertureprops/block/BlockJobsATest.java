@@ -31,6 +31,7 @@ import net.portalmod.common.sorted.antline.indicator.AntlineIndicatorBlock;
 import net.portalmod.common.sorted.antline.indicator.AntlineTimerBlock;
 import net.portalmod.core.init.BlockInit;
 import net.portalmod.core.init.ItemInit;
+import net.portalmod.core.init.SoundInit;
 
 import org.caldavo.apertureprops.client.screen.CrusherControlScreen;
 import org.caldavo.apertureprops.registry.ModBlocks;
@@ -163,6 +164,22 @@ class BlockJobsATest {
         assertEquals(0, world.func_175651_c(p, Direction.EAST), "nothing out of the back");
     }
 
+    @Test
+    void wrenchGivesAnAntlineAndGateAThirdInput() {
+        BlockPos p = spot(30, 34);
+        place(ModBlocks.ANTLINE_AND_GATE.get(), p.func_177977_b(), Direction.UP); // output EAST
+        source(p.func_177978_c(), Direction.SOUTH);
+        source(p.func_177968_d(), Direction.NORTH);
+        host.hold(Hand.MAIN_HAND, new ItemStack(ItemInit.WRENCH.get()));
+        host.rightClickBlock(p, Direction.UP, Hand.MAIN_HAND);
+        host.tick(3);
+        assertEquals(3, at(p).func_177229_b(AntlineGateBlock.INPUTS));
+        assertFalse(at(p).func_177229_b(AntlineGateBlock.POWERED), "2 of 3 inputs");
+        source(p.func_177976_e(), Direction.EAST);
+        host.tick(3);
+        assertTrue(at(p).func_177229_b(AntlineGateBlock.POWERED));
+    }
+
     /** What counts as an active input to an antline gate (OR, output EAST), beside it to the west. */
     @ParameterizedTest
     @CsvSource({
@@ -251,6 +268,26 @@ class BlockJobsATest {
         for (BlockPos rest : new BlockPos[]{p, p.func_177984_a(), p.func_177984_a().func_177974_f()}) {
             assertEquals(AdvancedFrameBlock.FrameState.SINGLE, at(rest).func_177229_b(AdvancedFrameBlock.STATE), rest.toString());
         }
+    }
+
+    @Test
+    void ceilingFramePairHasItsEndRimsOnTheOuterEdges() {
+        BlockPos ceiling = spot(50, 34).func_177981_b(4);
+        world.func_180501_a(ceiling, Blocks.field_150348_b.func_176223_P(), 3);
+        host.player.field_70125_A = host.clientPlayer.field_70125_A = -90.0F; // looking up
+        place(ModBlocks.ADVANCED_FRAME.get(), ceiling, Direction.DOWN);
+        BlockPos north = ceiling.func_177977_b(), south = north.func_177968_d();
+        host.setSneaking(true);
+        place(ModBlocks.ADVANCED_FRAME.get(), north, Direction.SOUTH);
+        host.setSneaking(false);
+        assertEquals(AttachFace.CEILING, at(south).func_177229_b(AdvancedFrameBlock.FACE));
+        assertTrue(rim(north, 0.03) && rim(south, 0.97), "rims on the pair's ends");
+        assertFalse(rim(north, 0.97) || rim(south, 0.03), "none at the seam");
+    }
+
+    /** Whether the block's shape holds the point at the middle of x, just under the ceiling, at z. */
+    private static boolean rim(BlockPos pos, double z) {
+        return at(pos).func_196954_c(world, pos).func_197756_d().stream().anyMatch(b -> b.func_197744_e(0.5, 0.9, z));
     }
 
     // ---- bottomless hole ----
@@ -443,6 +480,7 @@ class BlockJobsATest {
         host.rightClickBlock(p.func_177984_a(), Direction.NORTH, Hand.MAIN_HAND);
         host.hold(Hand.MAIN_HAND, ItemStack.field_190927_a);
         assertEquals(HeavyDutyDoorBlock.DoorWay.DOUBLE, at(p.func_177984_a()).func_177229_b(HeavyDutyDoorBlock.WAY));
+        assertSame(SoundInit.WRENCH_USE.get(), world.playedSounds.get(world.playedSounds.size() - 1).sound(), "the registered wrench sound");
         host.tick(3);
         assertTrue(at(master).func_177229_b(HeavyDutyDoorBlock.OPEN));
         assertTrue(at(p.func_177984_a()).func_177229_b(HeavyDutyDoorBlock.OPEN));
@@ -661,6 +699,33 @@ class BlockJobsATest {
         world.func_180501_a(ceiling, Blocks.field_150350_a.func_176223_P(), 3);
         assertTrue(at(upper).func_196958_f());
         assertTrue(at(lower).func_196958_f());
+    }
+
+    /** A lever linked to the bottom light keeps switching the column after a light is hung under it. */
+    @Test
+    void leverLinkedHangingLightColumnFollowsTheLeverAfterItGrows() {
+        BlockPos p = spot(40, 34), ceiling = p.func_177981_b(4), lever = p.func_177967_a(Direction.EAST, 2);
+        BlockPos upper = p.func_177981_b(2), lower = p.func_177984_a();
+        world.func_180501_a(ceiling, Blocks.field_150348_b.func_176223_P(), 3);
+        place(ModBlocks.HANGING_LIGHT.get(), ceiling, Direction.DOWN);
+        place(ModBlocks.HANGING_LIGHT.get(), ceiling.func_177977_b(), Direction.DOWN);
+        place(ModBlocks.MOUNTED_LEVER.get(), lever.func_177977_b(), Direction.UP); // facing north
+        CableBoxBlock.clearLinkStart(host.player.func_110124_au());
+        host.hold(Hand.MAIN_HAND, new ItemStack(ItemInit.WRENCH.get()));
+        host.rightClickBlock(lever, Direction.NORTH, Hand.MAIN_HAND);
+        host.rightClickBlock(upper, Direction.NORTH, Hand.MAIN_HAND);
+        host.hold(Hand.MAIN_HAND, ItemStack.field_190927_a);
+        moveTo(new Vector3d(lever.func_177958_n() + 0.5, 70, lever.func_177952_p() - 0.5));
+        host.rightClickBlock(lever, Direction.NORTH, Hand.MAIN_HAND); // on
+        assertTrue(at(upper).func_177229_b(HangingLightBlock.POWERED));
+
+        place(ModBlocks.HANGING_LIGHT.get(), upper, Direction.DOWN);
+        host.rightClickBlock(lever, Direction.NORTH, Hand.MAIN_HAND); // off
+        assertFalse(at(lower).func_177229_b(HangingLightBlock.POWERED));
+        host.rightClickBlock(lever, Direction.NORTH, Hand.MAIN_HAND); // on
+        assertEquals(DoubleBlockHalf.UPPER, at(upper).func_177229_b(HangingLightBlock.HALF));
+        assertTrue(at(upper).func_177229_b(HangingLightBlock.POWERED));
+        assertTrue(at(lower).func_177229_b(HangingLightBlock.POWERED), "lit down the column");
     }
 
     @Test

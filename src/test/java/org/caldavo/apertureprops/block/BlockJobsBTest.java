@@ -653,7 +653,7 @@ class BlockJobsBTest {
     // ---- laser element wrench (job 11) ----
 
     @Test
-    void wrenchTogglesBackingPlateAndSneakWrenchTheGlass() {
+    void wrenchTogglesTheGlassAndSneakWrenchTheBackingPlate() {
         BlockPos wall = new BlockPos(80, 64, 71);
         stone(wall);
         host.hold(Hand.MAIN_HAND, new ItemStack(ModBlocks.LASER_CATCHER.get()));
@@ -663,8 +663,8 @@ class BlockJobsBTest {
         boolean back = at(c).func_177229_b(LaserElementBlock.BACK), glass = at(c).func_177229_b(LaserElementBlock.GLASS);
 
         wrench(c, Direction.NORTH);
-        assertEquals(!back, at(c).func_177229_b(LaserElementBlock.BACK));
-        assertEquals(glass, at(c).func_177229_b(LaserElementBlock.GLASS));
+        assertEquals(back, at(c).func_177229_b(LaserElementBlock.BACK));
+        assertEquals(!glass, at(c).func_177229_b(LaserElementBlock.GLASS));
         host.setSneaking(true);
         wrench(c, Direction.NORTH);
         assertEquals(!back, at(c).func_177229_b(LaserElementBlock.BACK));

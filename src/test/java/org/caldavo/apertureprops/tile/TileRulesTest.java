@@ -122,6 +122,17 @@ class TileRulesTest {
         assertEquals(List.of(66, 73), tile.getDisplayStops());
     }
 
+    /** The first shaft block found (the ring's north-east corner here) gives the ring's own centre, so a ring beside it adds nothing. */
+    @Test
+    void ringBesideTheShaftRingAddsNoStop() {
+        BlockPos controller = placeOn(ModBlocks.ELEVATOR::get, new BlockPos(55, 64, 112), Direction.UP);
+        for (BlockPos centre : new BlockPos[]{controller.func_177981_b(7), new BlockPos(56, 69, 109)}) {
+            placeOn(ModBlocks.ELEVATOR_SHAFT::get, centre, Direction.WEST);
+            set(centre, Blocks.field_150350_a.func_176223_P());
+        }
+        assertEquals(List.of(66, 73), ((ElevatorTileEntity) host.world.func_175625_s(controller)).getDisplayStops());
+    }
+
     // ---- laser: indicators switch the emitter, relays pass the beam on, blocks stop it ----
 
     @Test
