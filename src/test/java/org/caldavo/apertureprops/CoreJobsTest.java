@@ -468,11 +468,10 @@ class CoreJobsTest {
         assertEquals(0.5, controller.getPlatformOffsetX(), 1e-9);
         assertEquals(0.0, controller.getPlatformOffsetZ(), 1e-9);
         assertEquals(0.5, ((ElevatorTileEntity) host.clientWorld.func_175625_s(controllerPos)).getPlatformOffsetX(), 1e-9, "client copy");
-        assertEquals("message.apertureprops.elevator.offset_cycled", lastMessage());
-        assertTrue(host.player.receivedMessages.get(host.player.receivedMessages.size() - 1).text.toString().contains("[0.5, 0.0]"), "where the glide goes");
+        assertEquals("Platform offset: 0.5, 0.0", lastMessage(), "where the glide goes");
 
         sneakClick(controllerPos, Direction.NORTH);
-        assertEquals("message.apertureprops.elevator.stop_placement_start", lastMessage());
+        assertEquals("Aim at a floor and use the wrench to add a stop (sneak+wrench to remove)", lastMessage());
         // Looking west at a stone at eye height (y 69): the preview sits in front of it.
         set(new BlockPos(42, 69, 165), STONE);
         movePlayer(new BlockPos(44, 68, 165), 90.0F, 0.0F);
@@ -481,7 +480,7 @@ class CoreJobsTest {
         assertFalse(controller.getDisplayStops().contains(69));
         host.useItem(Hand.MAIN_HAND);
         host.tick(2);
-        assertEquals("message.apertureprops.elevator.stop_added", lastMessage());
+        assertEquals("Added stop at y=69", lastMessage());
         assertTrue(controller.getDisplayStops().contains(69));
         host.setSneaking(true);
         try {
@@ -554,7 +553,7 @@ class CoreJobsTest {
         hurt.func_70107_b(-30.5, 120, 150.5);
         hurt.func_70097_a(LaserDamageSource.INSTANCE, 2.0F);
         assertTrue(hurt.getPersistentData().func_74767_n("apertureprops:died_from_laser"));
-        assertEquals("death.attack.apertureprops_laser", hurt.func_110142_aN().getDeathMessage().getString());
+        assertTrue(hurt.func_110142_aN().getDeathMessage().toString().contains("death.attack.apertureprops_laser"));
         assertFalse(hurt.getPersistentData().func_74764_b("apertureprops:died_from_laser")); // read once
 
         RedirectionCubeEntity other = ModEntities.REDIRECTION_CUBE.get().func_200721_a(host.world);

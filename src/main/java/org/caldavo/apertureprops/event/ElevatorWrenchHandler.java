@@ -3,7 +3,6 @@ package org.caldavo.apertureprops.event;
 import net.minecraft.entity.Entity;
 import net.minecraft.entity.player.PlayerEntity;
 import net.minecraft.entity.player.ServerPlayerEntity;
-import net.minecraft.nbt.CompoundNBT;
 import net.minecraft.tileentity.TileEntity;
 import net.minecraft.util.ActionResultType;
 import net.minecraft.util.Hand;
@@ -122,12 +121,10 @@ public final class ElevatorWrenchHandler {
                 player.func_146105_b(new TranslationTextComponent(
                         "message.apertureprops.elevator.stop_placement_start"), true);
             } else {
-                // The glide the click started commits only when it ends, so the saved index is
-                // still the old offset: report the next one (the cycle is (0, 0), (0.5, 0),
-                // (0, 0.5), (0.5, 0.5)).
-                int next = (controller.func_189515_b(new CompoundNBT()).func_74762_e("PlatformOffsetIndex") + 1) % 4;
+                // The glide the click started has not moved the car yet: report where it goes.
+                double[] target = controller.getPlatformOffsetTarget();
                 player.func_146105_b(new TranslationTextComponent(
-                        "message.apertureprops.elevator.offset_cycled", next % 2 * 0.5, next / 2 * 0.5), true);
+                        "message.apertureprops.elevator.offset_cycled", target[0], target[1]), true);
             }
         }
     }

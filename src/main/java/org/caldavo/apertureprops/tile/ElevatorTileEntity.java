@@ -1058,6 +1058,11 @@ public class ElevatorTileEntity extends TileEntity implements ITickableTileEntit
         return displayOffsetZ;
     }
 
+    /** The offset the wrench glide goes to, or the current one when none runs. */
+    public double[] getPlatformOffsetTarget() {
+        return PLATFORM_OFFSETS[isAnimatingPlatformOffset() ? offsetLerpTargetIndex : platformOffsetIndex];
+    }
+
     public boolean isAnimatingPlatformOffset() {
         return offsetLerpTicksRemaining > 0;
     }

@@ -350,7 +350,7 @@ class ClientJobsTest {
     void lunecastItemTooltipHasItsLine() {
         List<ITextComponent> lines = new ItemStack(ItemInit.LUNECAST.get()).func_82840_a(host.clientPlayer, ITooltipFlag.TooltipFlags.NORMAL);
         assertEquals(1, lines.size());
-        assertEquals("tooltip.portalmod.lunecast_1", lines.get(0).getString());
+        assertEquals("- Right click larger panels with §eWrench§7 for alternate 2x2 texture", lines.get(0).getString());
     }
 
     // ---- plywood decal face culling
@@ -516,7 +516,7 @@ class ClientJobsTest {
 
             screen = wrench(car);
             slide(screen, 0, 1.0);
-            press(screen, "gui.apertureprops.elevator.apply_speed");
+            press(screen, "Apply speed");
             host.tick(2);
             assertEquals(5.0, controller.getTravelSpeedScale(), 1e-9);
             assertEquals(5.0, ((ElevatorTileEntity) host.clientWorld.func_175625_s(controller.func_174877_v())).getTravelSpeedScale(), 1e-9, "client copy");

@@ -263,7 +263,7 @@ class FramedJobsTest {
         assertTrue(world.func_180495_p(at.func_177968_d()).func_196958_f(), "the refused block is not placed either");
         List<PlayerEntity.Message> got = host.player.receivedMessages;
         assertEquals(1, got.size());
-        assertEquals("msg.apertureprops_framed." + reason, got.get(0).text.getString());
+        assertTrue(got.get(0).text.toString().contains("msg.apertureprops_framed." + reason));
     }
 
     // ---- breaking ----

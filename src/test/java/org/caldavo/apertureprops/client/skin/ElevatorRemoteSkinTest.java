@@ -90,7 +90,7 @@ class ElevatorRemoteSkinTest {
             assertEquals("apertureprops:textures/entity/elevator/default.png", repo.textureForSkin("rust").toString());
 
             // Skins tab, pick glass, pick a colour, apply.
-            click(screen, button(screen, "gui.apertureprops.elevator.tab.skins"));
+            click(screen, button(screen, "Skins"));
             click(screen, entries(host).get(1));
             ColorPickerWidget picker = (ColorPickerWidget) screen.children().stream()
                     .filter(c -> c instanceof ColorPickerWidget).findFirst().orElseThrow();

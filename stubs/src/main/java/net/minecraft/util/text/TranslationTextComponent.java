@@ -3,9 +3,11 @@ package net.minecraft.util.text;
 
 import java.util.Arrays;
 
+import net.minecraft.client.resources.I18n;
+
 /**
- * A text given by a translation key and arguments. No language files are loaded here, so its text is the key
- * itself, as the game shows for a key without a translation.
+ * A text given by a translation key and arguments: the en_us translation (I18n) filled with the arguments (a text
+ * argument by its own text), or the key itself when there is none, as the game shows.
  */
 public class TranslationTextComponent extends TextComponent {
     private final String key;
@@ -22,7 +24,8 @@ public class TranslationTextComponent extends TextComponent {
 
     @Override
     protected String contents() {
-        return key;
+        Object[] args = Arrays.stream(formatArgs).map(arg -> arg instanceof ITextComponent ? ((ITextComponent) arg).getString() : arg).toArray();
+        return I18n.func_135052_a(key, args);
     }
 
     @Override
