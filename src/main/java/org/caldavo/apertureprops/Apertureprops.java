@@ -127,7 +127,8 @@ public class Apertureprops {
                 // One rate drives error sampling, tracing and profiling, so changing it affects
                 // all three together.
                 double sampleRate = SentrySampleRates.forProductionRuntime(FMLLoader.isProduction());
-                options.setDsn("https://SENTRY_PUBLIC_KEY@sentry.example/SENTRY_PROJECT_ID");
+                options.setDsn(System.getProperty("apertureprops.sentry.dsn", "https://SENTRY_PUBLIC_KEY@sentry.example/SENTRY_PROJECT_ID"));
+                options.setEnableUncaughtExceptionHandler(false);
                 options.setSendDefaultPii(false);
                 options.setSampleRate(sampleRate);
                 options.setTracesSampleRate(sampleRate);

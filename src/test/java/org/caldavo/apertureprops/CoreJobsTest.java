@@ -10,6 +10,8 @@ import java.util.List;
 import java.util.UUID;
 import java.util.function.Supplier;
 
+import io.sentry.Sentry;
+
 import net.minecraft.block.Block;
 import net.minecraft.block.BlockState;
 import net.minecraft.block.Blocks;
@@ -32,6 +34,7 @@ import net.minecraftforge.event.world.ExplosionEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.RegistryEvent;
 import net.minecraftforge.fml.ModList;
+import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.minecraftforge.fml.event.lifecycle.GatherDataEvent;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.portalmod.core.init.BlockInit;
@@ -44,6 +47,7 @@ import net.portalmod.common.sorted.turret.TurretEntity;
 
 import org.caldavo.apertureprops.block.*;
 import org.caldavo.apertureprops.client.BottomlessHoleFadeEffect;
+import org.caldavo.apertureprops.client.skin.SkinApiUrls;
 import org.caldavo.apertureprops.config.ModConfigs;
 import org.caldavo.apertureprops.damage.CrusherDamageSource;
 import org.caldavo.apertureprops.damage.LaserDamageSource;
@@ -61,8 +65,9 @@ import org.junit.jupiter.api.io.TempDir;
 
 import standin.Host;
 import standin.Launcher;
+import standin.sentry.SentryReceiver;
 
-/** Jobs of the core area: commands, items, Forge-bus handlers, damage, config, gamerules, datagen (band x -100..100, z 140..169). */
+/** Jobs of the core area: commands, items, Forge-bus handlers, damage, config, gamerules, datagen, telemetry (band x -100..100, z 140..169). */
 class CoreJobsTest {
     private static Host host;
     private static final List<Explosion> EXPLOSIONS = new ArrayList<>();
@@ -582,5 +587,34 @@ class CoreJobsTest {
         assertTrue(json.contains("\"death.attack.apertureprops_laser\""));
         assertTrue(json.contains("\"item.apertureprops.combustible_lemon\""));
         assertTrue(json.contains("\"entity.apertureprops.schrodinger_cube\""));
+    }
+
+    @Test
+    void uncaughtExceptionIsReportedOnlyWithAModFrame() throws Exception {
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        String dsn = System.getProperty(SentryReceiver.DSN_PROPERTY);
+        try (SentryReceiver receiver = SentryReceiver.start(0)) {
+            // Common setup once more as the start runs it: Sentry on, sending to the receiver.
+            System.setProperty(SentryReceiver.DSN_PROPERTY, receiver.dsn());
+            System.clearProperty("apertureprops.ci.smokeTest");
+            ModList.get().getModContainerById("apertureprops").orElseThrow().getEventBus().post(new FMLCommonSetupEvent());
+            Thread game = new Thread(new Object()::notify); // a JDK method run directly: no org.caldavo. frame
+            game.start();
+            game.join();
+            Thread mod = new Thread(() -> SkinApiUrls.skinTexturePng("elevator", null)); // through a mod class
+            mod.start();
+            mod.join();
+            Sentry.flush(10_000);
+            String sent = ""; // in the order captured: the first exception's event would come first
+            for (String e; !sent.contains("NullPointerException") && (e = receiver.nextEvent(10_000)) != null; )
+                sent += e + "\n";
+            assertTrue(sent.contains("java.lang.NullPointerException"), sent);
+            assertFalse(sent.contains("IllegalMonitorStateException"), "no mod frame, not sent: " + sent);
+        } finally {
+            Sentry.close();
+            Thread.setDefaultUncaughtExceptionHandler(before);
+            System.setProperty("apertureprops.ci.smokeTest", "true");
+            System.setProperty(SentryReceiver.DSN_PROPERTY, dsn);
+        }
     }
 }

@@ -459,7 +459,7 @@ class ClientJobsTest {
     @Test
     void elevatorSettingsTabSendsTheSpeedOnlyOnApply() throws InterruptedException {
         // Opening the screen refreshes the skin catalog: aim it at a closed local port so it fails at once.
-        System.setProperty("apertureprops.skins.apiRoot", "http://127.0.0.1:9");
+        String apiRoot = System.setProperty("apertureprops.skins.apiRoot", "http://127.0.0.1:9");
         try {
             ElevatorPlatformEntity car = elevator(95, -46);
             ElevatorTileEntity controller = (ElevatorTileEntity) host.world.func_175625_s(car.getControllerAnchor());
@@ -481,7 +481,7 @@ class ClientJobsTest {
             for (Thread t : Thread.getAllStackTraces().keySet())
                 if (t.getName().equals("apertureprops-elevator-skins"))
                     t.join(20_000);
-            System.clearProperty("apertureprops.skins.apiRoot");
+            System.setProperty("apertureprops.skins.apiRoot", apiRoot);
         }
     }
 

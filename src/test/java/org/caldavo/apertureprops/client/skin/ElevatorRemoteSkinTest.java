@@ -57,6 +57,7 @@ class ElevatorRemoteSkinTest {
                 + "{\"skin_id\":\"rust\",\"name\":\"Rust\",\"tintable\":false,\"checksum\":\"00000000000000000000000000000000\"}]")
                 .getBytes(StandardCharsets.UTF_8));
 
+        String apiRoot = System.getProperty(SkinServer.API_ROOT_PROPERTY), cdnRoot = System.getProperty(SkinServer.CDN_ROOT_PROPERTY);
         try (SkinServer server = SkinServer.start(service, 0).useAsSkinRoots()) {
             Host host = Launcher.boot(Files.createTempDirectory("apertureprops-game"));
             var spawn = host.world.func_241135_u_(); // the operator there, standing and empty-handed, whatever ran before
@@ -112,8 +113,8 @@ class ElevatorRemoteSkinTest {
             platform.func_70106_y();
             host.tick(1);
         } finally {
-            System.clearProperty(SkinServer.API_ROOT_PROPERTY);
-            System.clearProperty(SkinServer.CDN_ROOT_PROPERTY);
+            System.setProperty(SkinServer.API_ROOT_PROPERTY, apiRoot);
+            System.setProperty(SkinServer.CDN_ROOT_PROPERTY, cdnRoot);
         }
     }
 
