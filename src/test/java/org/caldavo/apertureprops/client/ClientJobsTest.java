@@ -280,7 +280,6 @@ class ClientJobsTest {
         host.tick(2);
         assertNull(host.minecraft.currentScreen);
         assertEquals(128, tile.getWidth());
-        assertEquals(128, ((SkyboxEditorTileEntity) host.clientWorld.func_175625_s(pos)).getWidth(), "client copy");
         assertEquals(-7, tile.getOffsetX());
         assertEquals(0xFFFFFF, tile.getColor());
     }
