@@ -199,7 +199,7 @@ public final class BbAnimationEvaluator {
         // Maps alpha onto the whole point list. With four points and a leading neighbour, alpha
         // 0.5 gives (0.5 + 1) / 3 = 0.5, which lands in the middle of the segment from 'before' to
         // 'after'.
-        double u = pointCount <= 1 ? 0.0 : (alpha + (beforePlus != null ? 1 : 0)) / (pointCount - 1.0);
+        double u = pointCount <= 1 ? 0.0 : (alpha + (beforePlus != null && !before.hasPostDataPoint() ? 1 : 0)) / (pointCount - 1.0);
         return new double[] {
                 splineCurveY(axisPoints[0], u),
                 splineCurveY(axisPoints[1], u),

@@ -4,7 +4,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.ByteArrayInputStream;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 import org.junit.jupiter.api.Test;
@@ -14,6 +16,14 @@ class BbModelLoaderTest {
         try (InputStream in = BbModelLoaderTest.class.getResourceAsStream("/bbmodel/lid.bbmodel")) {
             return BbModelLoader.fromStream(in);
         }
+    }
+
+    private static BbModel parse(String json) {
+        return BbModelLoader.fromStream(new ByteArrayInputStream(json.replace('\'', '"').getBytes(StandardCharsets.UTF_8)));
+    }
+
+    private static String key(double time, String points) {
+        return "{'channel': 'position', 'time': " + time + ", 'interpolation': 'catmullrom', 'data_points': [" + points + "]}";
     }
 
     @Test
@@ -38,5 +48,15 @@ class BbModelLoaderTest {
         // A "once" clip clamps past its end.
         assertEquals(-90.0, BbAnimationEvaluator.sampleBone(open, "group-1", 5.0).getRx(), 1e-9);
         assertTrue(BbAnimationEvaluator.sampleBone(open, "cube-1", 1.0).isIdentity());
+    }
+
+    @Test
+    void catmullromSegmentAfterAKeyWithPreAndPostValuesRunsFromThePostValue() {
+        BbModel model = parse("{'groups': [{'uuid': 'g', 'origin': [0, 0, 0]}], 'outliner': [{'uuid': 'g', 'children': []}],"
+                + " 'animations': [{'name': 'slide', 'length': 2, 'animators': {'g': {'keyframes': ["
+                + key(0, "{'x': 0, 'y': 0, 'z': 0}") + ", " + key(1, "{'x': 0, 'y': 0, 'z': 0}, {'x': 10, 'y': 0, 'z': 0}") + ", "
+                + key(2, "{'x': 20, 'y': 0, 'z': 0}") + "]}}}]}");
+        // Between the post value 10 at 1 s and 20 at 2 s, the curve through (10, 20) is halfway at 1.5 s.
+        assertEquals(15.0, BbAnimationEvaluator.sampleBone(model.getAnimationByName("slide"), "g", 1.5).getTx(), 1e-9);
     }
 }
