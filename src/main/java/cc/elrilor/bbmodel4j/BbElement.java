@@ -378,9 +378,9 @@ public class BbElement {
         switch (type) {
             case CUBE:
             case BOUNDING_BOX:
-                // Each axis needs a strictly positive extent. A box from (0,0,0) to (1,0,1) is
-                // flat on Y and is rejected, and so is a box with from and to swapped.
-                return from != null && to != null && to.getX() > from.getX() && to.getY() > from.getY() && to.getZ() > from.getZ();
+                // Each axis needs a non-negative extent. A box from (0,0,0) to (1,0,1) is a flat
+                // plane on Y and is accepted, but a box with from and to swapped is rejected.
+                return from != null && to != null && to.getX() >= from.getX() && to.getY() >= from.getY() && to.getZ() >= from.getZ();
             case MESH:
                 // A mesh needs at least one vertex and one face.
                 return !meshVertices.isEmpty() && !meshFaces.isEmpty();
