@@ -632,7 +632,7 @@ public class BbEntityModel<T extends Entity> extends EntityModel<T> {
                 animatedPivots.put(groupId, new float[] { (float) pivot.getX(), (float) pivot.getY(), (float) pivot.getZ() });
             }
 
-            // Accumulated rotation of the groups processed so far, used to orient translations
+            // Accumulated rotation of the groups processed so far, used to orient child rotations and translations
             float[] parentRotation = TransformUtil.identityRotationMatrix();
             for (int i = 0; i < groupChain.size(); i++) {
                 String groupId = groupChain.get(i);
@@ -643,11 +643,11 @@ public class BbEntityModel<T extends Entity> extends EntityModel<T> {
 
                 float[] pivot = animatedPivots.get(groupId);
                 if (TransformUtil.hasRotationOrScale(sample)) {
-                    TransformUtil.applyRotationAndScale(v, sample, pivot);
+                    TransformUtil.applyRotationAndScaleInFrame(v, sample, pivot, parentRotation);
                     // Later pivots get the same rotation and scale as the vertex, so child groups
                     // turn around where their pivot has ended up.
                     for (int j = i + 1; j < groupChain.size(); j++) {
-                        TransformUtil.applyRotationAndScale(animatedPivots.get(groupChain.get(j)), sample, pivot);
+                        TransformUtil.applyRotationAndScaleInFrame(animatedPivots.get(groupChain.get(j)), sample, pivot, parentRotation);
                     }
                 }
 
@@ -1010,8 +1010,8 @@ public class BbEntityModel<T extends Entity> extends EntityModel<T> {
             float[] rotY = {cy,0,sy, 0,1,0, -sy,0,cy};
             float[] rotZ = {cz,-sz,0, sz,cz,0, 0,0,1};
 
-            // Builds the row-major product Rz · Ry · Rx.
-            return multiplyRotationMatrices(multiplyRotationMatrices(rotZ, rotY), rotX);
+            // Builds the row-major product Rx · Ry · Rz, so Z acts first like the vertex rotation.
+            return multiplyRotationMatrices(multiplyRotationMatrices(rotX, rotY), rotZ);
         }
 
         /**
@@ -1033,6 +1033,23 @@ public class BbEntityModel<T extends Entity> extends EntityModel<T> {
 
         private static void applyRotationAndScale(float[] v, BbBoneSample s, float[] pivot) {
             applyRotationAndScale(v, s, pivot[0], pivot[1], pivot[2]);
+        }
+
+        /**
+         * Applies rotation and scale about the pivot along the axes of the given frame rotation.
+         */
+        private static void applyRotationAndScaleInFrame(float[] v, BbBoneSample s, float[] pivot, float[] frame) {
+            float dx = v[0] - pivot[0], dy = v[1] - pivot[1], dz = v[2] - pivot[2];
+            float[] local = new float[] {
+                frame[0] * dx + frame[3] * dy + frame[6] * dz,
+                frame[1] * dx + frame[4] * dy + frame[7] * dz,
+                frame[2] * dx + frame[5] * dy + frame[8] * dz
+            };
+            applyRotationAndScale(local, s, 0.0, 0.0, 0.0);
+            float[] world = rotateVector(frame, local[0], local[1], local[2]);
+            v[0] = world[0] + pivot[0];
+            v[1] = world[1] + pivot[1];
+            v[2] = world[2] + pivot[2];
         }
 
         /**
