@@ -258,7 +258,7 @@ public class AdvancedFrameBlock extends Block {
                             boolean useRight = canRight && (!canLeft || clickedTowardPositive(context, rightDir));
                             // Joining toward the right makes the new block the left corner, and
                             // the reverse.
-                            FrameState placed = useRight ? FrameState.TOP_LEFT : FrameState.TOP_RIGHT;
+                            FrameState placed = useRight ? FrameState.BOTTOM_LEFT : FrameState.BOTTOM_RIGHT;
                             return func_176223_P().func_206870_a(FACING, forward).func_206870_a(FACE, targetFace).func_206870_a(STATE, placed);
                         }
                     }
