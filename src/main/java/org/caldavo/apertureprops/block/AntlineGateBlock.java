@@ -1,8 +1,8 @@
 package org.caldavo.apertureprops.block;
 
-import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.annotation.Nullable;
 
@@ -62,7 +62,7 @@ public abstract class AntlineGateBlock extends Block implements IGateBlock, Antl
      * Shared by every gate subclass. Keys are whole states, so each POWERED and INPUTS combination
      * gets its own entry even though only FACE decides the shape.
      */
-    private static final Map<BlockState, VoxelShape> SHAPE_CACHE = new HashMap<>();
+    private static final Map<BlockState, VoxelShape> SHAPE_CACHE = new ConcurrentHashMap<>();
     private static final double DEPTH = 3;
 
     public AntlineGateBlock(AbstractBlock.Properties properties) {
@@ -216,10 +216,11 @@ public abstract class AntlineGateBlock extends Block implements IGateBlock, Antl
         boolean should = this.computeOutput(this.getInputSignals(state, world, pos), state.func_177229_b(INPUTS));
         if (state.func_177229_b(POWERED) != should) {
             world.func_180501_a(pos, state.func_206870_a(POWERED, should), 2);
-            // Only the block at the output side is notified, since that is the only side this gate
-            // powers.
+            // The block at the output side is notified, since that is the only side this gate
+            // powers, and then its own neighbours, since it is strongly powered.
             BlockPos updatePos = pos.func_177972_a(this.getOutputFace(state));
             world.func_190524_a(updatePos, this, pos);
+            world.func_175695_a(updatePos, this, this.getOutputFace(state).func_176734_d());
         }
     }
 
@@ -241,6 +242,7 @@ public abstract class AntlineGateBlock extends Block implements IGateBlock, Antl
             } else {
                 BlockPos neightbourPos = pos.func_177972_a(this.getOutputFace(state));
                 world.func_190524_a(neightbourPos, this, pos);
+                world.func_175695_a(neightbourPos, this, this.getOutputFace(state).func_176734_d());
             }
         }
     }
@@ -256,6 +258,7 @@ public abstract class AntlineGateBlock extends Block implements IGateBlock, Antl
             if (!world.field_72995_K && state.func_177229_b(POWERED)) {
                 BlockPos neightbourPos = pos.func_177972_a(this.getOutputFace(state));
                 world.func_190524_a(neightbourPos, this, pos);
+                world.func_175695_a(neightbourPos, this, this.getOutputFace(state).func_176734_d());
             }
         }
     }

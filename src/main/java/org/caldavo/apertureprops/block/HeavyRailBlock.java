@@ -1,8 +1,8 @@
 package org.caldavo.apertureprops.block;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.annotation.Nullable;
 
@@ -41,7 +41,7 @@ public class HeavyRailBlock extends Block {
     /**
      * Each shape is built once per BlockState and then reused from this map.
      */
-    private static final Map<BlockState, VoxelShape> SHAPE_CACHE = new HashMap<>();
+    private static final Map<BlockState, VoxelShape> SHAPE_CACHE = new ConcurrentHashMap<>();
 
     public HeavyRailBlock(AbstractBlock.Properties properties) {
         super(properties);

@@ -165,6 +165,22 @@ class BlockJobsATest {
         assertEquals(0, world.func_175651_c(p, Direction.EAST), "nothing out of the back");
     }
 
+    /** An antline gate's output (EAST) strongly powers the stone in front, so a gate beyond the stone follows it. */
+    @ParameterizedTest
+    @CsvSource({"antline_or_gate, -40, true"})
+    void antlineGateOutputReachesAGateBeyondTheBlockItPowers(String name, int x, boolean beyondBefore) {
+        BlockPos p = spot(x, 34);
+        place(ForgeRegistries.BLOCKS.getValue(new ResourceLocation("apertureprops", name)), p.func_177977_b(), Direction.UP);
+        world.func_180501_a(p.func_177974_f(), Blocks.field_150348_b.func_176223_P(), 3);
+        BlockPos beyond = p.func_177967_a(Direction.EAST, 2);
+        source(beyond, Direction.EAST);
+        host.tick(3);
+        assertEquals(beyondBefore, at(beyond).func_177229_b(NotGateBlock.POWERED), "before");
+        source(p.func_177978_c(), Direction.SOUTH);
+        host.tick(3);
+        assertEquals(!beyondBefore, at(beyond).func_177229_b(NotGateBlock.POWERED), "after the gate switched");
+    }
+
     @Test
     void wrenchGivesAnAntlineAndGateAThirdInput() {
         BlockPos p = spot(30, 34);
