@@ -1,8 +1,8 @@
 package org.caldavo.apertureprops.block;
 
-import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.annotation.Nullable;
 
@@ -68,7 +68,7 @@ public class AntlineNotGateBlock extends Block implements IGateBlock, AntlineAct
     public static final BooleanProperty  POWERED = BlockStateProperties.field_208194_u;
 
     private static final double DEPTH = 3.0;
-    private static final Map<BlockState, VoxelShape> SHAPE_CACHE = new HashMap<>();
+    private static final Map<BlockState, VoxelShape> SHAPE_CACHE = new ConcurrentHashMap<>();
 
     public AntlineNotGateBlock(AbstractBlock.Properties properties) {
         super(properties);
@@ -230,12 +230,13 @@ public class AntlineNotGateBlock extends Block implements IGateBlock, AntlineAct
         // Re-reads the inputs instead of trusting the result seen when the tick was scheduled.
         boolean should = computeOutput(getInputSignals(state, world, pos));
         if (state.func_177229_b(POWERED) != should) {
-            // Flag 2 sends the change to clients without a full neighbour update. Only the output
-            // block is told, just below.
+            // Flag 2 sends the change to clients without a full neighbour update. The output
+            // block and the blocks around it are told, just below.
             world.func_180501_a(pos, (BlockState) state.func_206870_a(POWERED, should), 2);
 
             BlockPos outputPos = pos.func_177972_a(getOutputFace(state));
             world.func_190524_a(outputPos, this, pos);
+            world.func_175695_a(outputPos, this, getOutputFace(state).func_176734_d());
         }
     }
 
@@ -257,6 +258,7 @@ public class AntlineNotGateBlock extends Block implements IGateBlock, AntlineAct
                 // No tick needed; still notify the block at the output
                 BlockPos outputPos = pos.func_177972_a(getOutputFace(state));
                 world.func_190524_a(outputPos, this, pos);
+                world.func_175695_a(outputPos, this, getOutputFace(state).func_176734_d());
             }
         }
     }
@@ -271,6 +273,7 @@ public class AntlineNotGateBlock extends Block implements IGateBlock, AntlineAct
             if (!world.field_72995_K && (Boolean) state.func_177229_b(POWERED)) {
                 BlockPos outputPos = pos.func_177972_a(getOutputFace(state));
                 world.func_190524_a(outputPos, this, pos);
+                world.func_175695_a(outputPos, this, getOutputFace(state).func_176734_d());
             }
         }
     }

@@ -167,7 +167,7 @@ class BlockJobsATest {
 
     /** An antline gate's output (EAST) strongly powers the stone in front, so a gate beyond the stone follows it. */
     @ParameterizedTest
-    @CsvSource({"antline_or_gate, -40, true"})
+    @CsvSource({"antline_or_gate, -40, true", "antline_not_gate, -30, false"})
     void antlineGateOutputReachesAGateBeyondTheBlockItPowers(String name, int x, boolean beyondBefore) {
         BlockPos p = spot(x, 34);
         place(ForgeRegistries.BLOCKS.getValue(new ResourceLocation("apertureprops", name)), p.func_177977_b(), Direction.UP);
