@@ -177,9 +177,12 @@ public class ElevatorShaftBlock extends Block {
         for (Part part : Part.values()) {
             BlockPos offsetPos = part.offset(newCenter, newFacing);
             BlockState stateAtPos = world.func_180495_p(offsetPos);
-            // Existing shaft blocks count as free because the old ring is cleared before the new
+            // Pieces of the old ring count as free because the old ring is cleared before the new
             // one is placed.
-            if (!(stateAtPos.func_177230_c() instanceof ElevatorShaftBlock) && !stateAtPos.func_185904_a().func_76222_j()) {
+            boolean oldRingPiece = stateAtPos.func_177230_c() instanceof ElevatorShaftBlock
+                    && stateAtPos.func_177229_b(FACING) == oldFacing
+                    && stateAtPos.func_177229_b(PART).center(offsetPos, oldFacing).equals(oldCenter);
+            if (!oldRingPiece && !stateAtPos.func_185904_a().func_76222_j()) {
                 return false;
             }
         }

@@ -585,6 +585,22 @@ class BlockJobsATest {
         assertTrue(at(p).func_196958_f());
     }
 
+    @Test
+    void wrenchedShaftRingLeavesAnotherRingInItsWayAlone() {
+        BlockPos p = spot(60, 34);
+        BlockPos a = p.func_177976_e(), b = p.func_177967_a(Direction.EAST, 2);
+        place(ModBlocks.ELEVATOR_SHAFT.get(), a.func_177977_b(), Direction.UP);
+        place(ModBlocks.ELEVATOR_SHAFT.get(), b.func_177977_b(), Direction.UP);
+        BlockState bWest = at(b.func_177976_e());
+        assertEquals(8, ring(b.func_177968_d()));
+        // Turning ring A to face west would move it one block east, onto ring B's west column.
+        host.hold(Hand.MAIN_HAND, new ItemStack(ItemInit.WRENCH.get()));
+        host.rightClickBlock(a, Direction.WEST, Hand.MAIN_HAND);
+        host.hold(Hand.MAIN_HAND, ItemStack.field_190927_a);
+        assertEquals(bWest, at(b.func_177976_e()));
+        assertEquals(Direction.NORTH, at(a).func_177229_b(ElevatorShaftBlock.FACING), "ring A stays");
+    }
+
     private static int ring(BlockPos centre) {
         int n = 0;
         for (int dx = -1; dx <= 1; dx++)
