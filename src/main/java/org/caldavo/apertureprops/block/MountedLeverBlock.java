@@ -30,6 +30,7 @@ import net.minecraft.util.math.shapes.ISelectionContext;
 import net.minecraft.util.math.shapes.VoxelShape;
 import net.minecraft.util.math.vector.Vector3d;
 import net.minecraft.world.IBlockReader;
+import net.minecraft.world.IWorld;
 import net.minecraft.world.World;
 
 import org.caldavo.apertureprops.registry.ModSounds;
@@ -271,6 +272,17 @@ public class MountedLeverBlock extends Block {
         world.func_180501_a(pos.func_177984_a(), state.func_206870_a(HALF, DoubleBlockHalf.UPPER).func_206870_a(FACING, state.func_177229_b(FACING)), 3);
     }
 
+    // a half whose other half is gone turns to air
+    @Override
+    public BlockState func_196271_a(BlockState state, Direction facing, BlockState facingState, IWorld world, BlockPos currentPos, BlockPos facingPos) {
+        DoubleBlockHalf half = state.func_177229_b(HALF);
+        if (facing == (half == DoubleBlockHalf.LOWER ? Direction.UP : Direction.DOWN)
+                && !(facingState.func_203425_a(this) && facingState.func_177229_b(HALF) != half)) {
+            return Blocks.field_150350_a.func_176223_P();
+        }
+        return super.func_196271_a(state, facing, facingState, world, currentPos, facingPos);
+    }
+
     // remove the other half when either half is broken
     @Override
     public void func_176208_a(World world, BlockPos pos, BlockState state, PlayerEntity player) {
@@ -280,7 +292,7 @@ public class MountedLeverBlock extends Block {
             BlockPos otherPos = state.func_177229_b(HALF) == DoubleBlockHalf.LOWER ? pos.func_177984_a() : pos.func_177977_b();
             BlockState otherState = world.func_180495_p(otherPos);
             if (otherState.func_203425_a(this)) {
-                world.func_180501_a(otherPos, Blocks.field_150350_a.func_176223_P(), 35);
+                world.func_180501_a(otherPos, Blocks.field_150350_a.func_176223_P(), 51);
             }
         }
         super.func_176208_a(world, pos, state, player);

@@ -355,6 +355,15 @@ class BlockJobsBTest {
         assertTrue(at(l).func_196958_f(), "both halves go");
     }
 
+    /** A half removed without a player (a command, an explosion) takes the other half with it. */
+    @Test
+    void mountedLeverHalfRemovedByTheWorldTakesTheOtherHalf() {
+        BlockPos l = new BlockPos(56, 64, 66);
+        place(ModBlocks.MOUNTED_LEVER::get, l, Direction.SOUTH);
+        host.world.func_180501_a(l.func_177984_a(), Blocks.field_150350_a.func_176223_P(), 3);
+        assertTrue(at(l).func_196958_f(), "no lone lower half is left");
+    }
+
     // ---- cables: lever, spotlight (jobs 14-16) ----
 
     @Test
