@@ -378,6 +378,28 @@ public class RailingBlock extends Block {
         return updateRailingState(state, world, currentPos);
     }
 
+    @Override
+    public void func_220082_b(BlockState state, World world, BlockPos pos, BlockState oldState, boolean isMoving) {
+        super.func_220082_b(state, world, pos, oldState, isMoving);
+        // Railings one level up or down beside this block, and one level up on a diagonal, read it
+        // for their stair status, but they are not direct neighbours, so they are refreshed here.
+        for (Direction side : Direction.Plane.HORIZONTAL) {
+            refreshRailing(world, pos.func_177972_a(side).func_177984_a());
+            refreshRailing(world, pos.func_177972_a(side).func_177977_b());
+            refreshRailing(world, pos.func_177972_a(side).func_177972_a(side.func_176746_e()).func_177984_a());
+        }
+    }
+
+    private void refreshRailing(World world, BlockPos pos) {
+        BlockState current = world.func_180495_p(pos);
+        if (current.func_177230_c() == this) {
+            BlockState updated = updateRailingState(current, world, pos);
+            if (updated != current) {
+                world.func_180501_a(pos, updated, 2);
+            }
+        }
+    }
+
     private BlockState updateRailingState(BlockState state, IBlockReader world, BlockPos pos) {
         int newMask = 0;
         for (Direction face : Direction.Plane.HORIZONTAL) {

@@ -634,6 +634,23 @@ class BlockJobsBTest {
         assertFalse(side.func_177229_b(RailingBlock.NORTH) || side.func_177229_b(RailingBlock.SOUTH) || side.func_177229_b(RailingBlock.WEST));
     }
 
+    /** A railing one step up beside or on a diagonal below another turns that one's rail into a stair. */
+    @Test
+    void railingStepRefreshesTheRailingItJoins() {
+        BlockPos low = new BlockPos(-96, 64, 88), high = low.func_177978_c().func_177984_a();
+        place(ModBlocks.RAILING::get, low, Direction.SOUTH); // a top click at the centre: the east rail
+        place(ModBlocks.RAILING::get, high, Direction.SOUTH);
+        assertEquals(2, at(low).func_177229_b(RailingBlock.STAIR_MASK), "the lower rail ends the stair");
+
+        BlockPos corner = new BlockPos(-90, 65, 88), below = corner.func_177974_f().func_177978_c().func_177977_b();
+        place(ModBlocks.RAILING::get, corner, Direction.SOUTH);
+        stone(below.func_177977_b());
+        host.hold(Hand.MAIN_HAND, new ItemStack(ModBlocks.RAILING.get()));
+        clickAt(below.func_177977_b(), Direction.UP, below.func_177958_n() + 0.5, below.func_177956_o(), below.func_177952_p() + 0.9);
+        assertTrue(at(below).func_177229_b(RailingBlock.SOUTH));
+        assertEquals(2, at(corner).func_177229_b(RailingBlock.STAIR_MASK), "the upper rail descends to the diagonal one");
+    }
+
     // ---- redstone on the stand and the skybox editor (jobs 41, 48) ----
 
     /** A NOT gate pointing at the given half sets POWERED on the block's lower half; removing it clears it. */
