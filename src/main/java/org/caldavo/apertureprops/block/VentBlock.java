@@ -100,9 +100,24 @@ public class VentBlock extends Block {
 	public BlockState func_196271_a(BlockState state, Direction direction, BlockState neighborState, net.minecraft.world.IWorld world, BlockPos pos, BlockPos neighborPos) {
 		// Only the side toward the changed neighbour is recomputed, always without sneak mode. A
 		// side that was attached to a solid block by sneaking is cleared once that neighbour
-		// changes.
+		// changes. Fallback sides are checked again once that side links.
 		BlockState updated = state.func_206870_a(getPropForDir(direction), shouldConnect(world, pos, state, direction, false));
+		if (updated.func_177229_b(getPropForDir(direction)) && hasOnlyDefaultSides(state)) {
+			boolean acrossZ = state.func_177229_b(FACING).func_176740_k() == Direction.Axis.Z;
+			for (Direction side : acrossZ ? new Direction[]{Direction.EAST, Direction.WEST} : new Direction[]{Direction.NORTH, Direction.SOUTH}) {
+				if (side != direction) {
+					updated = updated.func_206870_a(getPropForDir(side), shouldConnect(world, pos, state, side, true));
+				}
+			}
+		}
 		return applyDefaultSides(updated);
+	}
+	
+	private boolean hasOnlyDefaultSides(BlockState state) {
+		BlockState cleared = state.func_206870_a(NORTH, false).func_206870_a(SOUTH, false)
+				.func_206870_a(EAST, false).func_206870_a(WEST, false)
+				.func_206870_a(UP, false).func_206870_a(DOWN, false);
+		return applyDefaultSides(cleared) == state;
 	}
 	
 	/**
