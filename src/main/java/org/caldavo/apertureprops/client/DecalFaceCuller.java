@@ -65,9 +65,9 @@ public final class DecalFaceCuller {
         net.minecraft.util.math.BlockPos neighborPos = pos.func_177972_a(side);
         int ourCoverage = boundaryCoverage(state, side);
         int theirCoverage = boundaryCoverage(neighborState, side.func_176734_d());
-        // Checked before any tile lookup, so stairs (NO_FACE) and faces not fully backed return
-        // early.
-        if (!DecalCullCoverage.covers(theirCoverage, ourCoverage)) return false;
+        // Checked before any tile lookup, so stairs (NO_FACE) return early; the quadrant loop below
+        // checks, in the neighbour's mirrored frame, that the face is fully backed.
+        if (ourCoverage == DecalCullCoverage.NO_FACE || theirCoverage == DecalCullCoverage.NO_FACE) return false;
 
         DecalTileEntity ownDecal = decalAt(world, pos);
         DecalTileEntity neighborDecal = decalAt(world, neighborPos);
