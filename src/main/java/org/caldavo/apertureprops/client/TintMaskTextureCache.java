@@ -159,9 +159,9 @@ public final class TintMaskTextureCache {
              NativeImage mask = NativeImage.func_195713_a(maskIn)) {
             NativeImage overlay = buildOverlayPixels(base, mask, invertMask);
             String suffix = invertMask ? "_inv" : "_fwd";
-            // Slashes in the mask path become underscores, so the generated path is one segment
-            // under the mask namespace.
-            ResourceLocation generated = new ResourceLocation("apertureprops", "generated_tint_overlay/" + sourceMask.func_110624_b() + "/" + sourceMask.func_110623_a().replace('/', '_') + suffix);
+            // Slashes in the base and mask paths become underscores, so each texture adds one
+            // segment under its namespace.
+            ResourceLocation generated = new ResourceLocation("apertureprops", "generated_tint_overlay/" + baseTexture.func_110624_b() + "/" + baseTexture.func_110623_a().replace('/', '_') + "/" + sourceMask.func_110624_b() + "/" + sourceMask.func_110623_a().replace('/', '_') + suffix);
             minecraft.func_110434_K().func_229263_a_(generated, new DynamicTexture(overlay));
             return generated;
         } catch (Exception ex) {
@@ -182,7 +182,7 @@ public final class TintMaskTextureCache {
              NativeImage overlay = NativeImage.func_195713_a(overlayIn);
              NativeImage mask = NativeImage.func_195713_a(maskIn)) {
             NativeImage highlight = buildRefractionHighlightOverlayPixels(base, overlay, mask);
-            ResourceLocation generated = new ResourceLocation("apertureprops", "generated_tint_overlay/" + sourceMask.func_110624_b() + "/" + sourceMask.func_110623_a().replace('/', '_') + "_refract_delta_v3");
+            ResourceLocation generated = new ResourceLocation("apertureprops", "generated_tint_overlay/" + baseTexture.func_110624_b() + "/" + baseTexture.func_110623_a().replace('/', '_') + "/" + overlayTexture.func_110624_b() + "/" + overlayTexture.func_110623_a().replace('/', '_') + "/" + sourceMask.func_110624_b() + "/" + sourceMask.func_110623_a().replace('/', '_') + "_refract_delta_v3");
             minecraft.func_110434_K().func_229263_a_(generated, new DynamicTexture(highlight));
             return generated;
         } catch (Exception ex) {
@@ -199,7 +199,7 @@ public final class TintMaskTextureCache {
              NativeImage base = NativeImage.func_195713_a(baseIn);
              NativeImage mask = NativeImage.func_195713_a(maskIn)) {
             NativeImage overlay = buildLuminanceWeightedOverlayPixels(base, mask);
-            ResourceLocation generated = new ResourceLocation("apertureprops", "generated_tint_overlay/" + sourceMask.func_110624_b() + "/" + sourceMask.func_110623_a().replace('/', '_') + "_lum");
+            ResourceLocation generated = new ResourceLocation("apertureprops", "generated_tint_overlay/" + baseTexture.func_110624_b() + "/" + baseTexture.func_110623_a().replace('/', '_') + "/" + sourceMask.func_110624_b() + "/" + sourceMask.func_110623_a().replace('/', '_') + "_lum");
             minecraft.func_110434_K().func_229263_a_(generated, new DynamicTexture(overlay));
             return generated;
         } catch (Exception ex) {
