@@ -37,8 +37,8 @@ public class LaserSparkParticle extends SpriteTexturedParticle {
     public void func_189213_a() {
         super.func_189213_a();
         // Alpha falls by 1/field_70547_e per tick. With 20 ticks it is 0.5 at tick 2, 0 at tick 12
-        // and below 0 after that.
-        this.field_82339_as = 0.6F - (float) this.field_70546_d / (float) this.field_70547_e;
+        // and stays at 0 after that.
+        this.field_82339_as = Math.max(0.0F, 0.6F - (float) this.field_70546_d / (float) this.field_70547_e);
     }
 
     @Override
