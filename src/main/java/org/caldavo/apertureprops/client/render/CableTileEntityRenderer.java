@@ -22,7 +22,8 @@ import org.caldavo.apertureprops.tile.CableTileEntity;
 
 /**
  * Renders the cable connections of a CableTileEntity as quads.
- * Each connection is drawn only from the tile whose position has the lower hash code.
+ * Each connection is drawn only from the tile whose position has the lower hash code, with equal
+ * hash codes settled by position order.
  */
 public class CableTileEntityRenderer extends TileEntityRenderer<CableTileEntity> {
     public CableTileEntityRenderer(TileEntityRendererDispatcher dispatcher) {
@@ -42,7 +43,8 @@ public class CableTileEntityRenderer extends TileEntityRenderer<CableTileEntity>
 
         for (BlockPos target : te.getConnections()) {
             // Mirror deduplication: draw from the lower key only
-            if (pos.hashCode() < target.hashCode()) {
+            if (pos.hashCode() < target.hashCode()
+                    || (pos.hashCode() == target.hashCode() && pos.compareTo(target) < 0)) {
                 // The comparison is strict, so each pair is drawn from only one of its two ends.
                 renderCable(te, target, matrixStack, vertexBuilder, combinedLight);
             }
