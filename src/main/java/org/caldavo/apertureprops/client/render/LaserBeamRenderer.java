@@ -205,11 +205,21 @@ final class LaserBeamRenderer {
         float distanceFromOrigin = 0.0F;
 
         // Path length before the first rendered segment is summed so the head and body texture
-        // stay continuous when a path is drawn in several ranges. Portal bridge jumps add nothing,
-        // so the distance only counts visible beam.
+        // stay continuous when a path is drawn in several ranges. It adds what the loop below adds
+        // per segment: nothing for portal bridge jumps and near-zero segments, else the length
+        // with its portal overshoots.
         for (int i = 0; i < firstSegmentIndex && i < points.size() - 1; i++) {
-            if (!tile.isPortalBreakAfter(i)) {
-                distanceFromOrigin += (float) points.get(i).func_72438_d(points.get(i + 1));
+            double length = points.get(i).func_72438_d(points.get(i + 1));
+            if (!tile.isPortalBreakAfter(i) && length >= 1.0E-6) {
+                if (i > 0 && tile.isPortalBreakAfter(i - 1)) {
+                    length += PORTAL_SURFACE_OVERSHOOT;
+                }
+                if (tile.isPortalBreakAfter(i + 1)) {
+                    length += PORTAL_SURFACE_OVERSHOOT;
+                }
+                if ((float) length >= 0.0001F) {
+                    distanceFromOrigin += (float) length;
+                }
             }
         }
 
@@ -306,8 +316,9 @@ final class LaserBeamRenderer {
             }
 
             // Scroll is 0.4 u per tick, which is 0.2 blocks per tick at BEAM_U_SCALE 2. It is
-            // subtracted so the texture moves toward the path end.
-            float gameTime = (tile.func_145831_w().func_82737_E() + partialTicks) * 0.4F;
+            // subtracted so the texture moves toward the path end. The tick count wraps every
+            // 5 ticks (2.0 u, a whole number of tiles) to keep float precision.
+            float gameTime = (tile.func_145831_w().func_82737_E() % 5L + partialTicks) * 0.4F;
             // The matrix is taken after the translation to adjustedStart, so offsets along dir are
             // local to the segment.
             Matrix4f matrix = matrixStack.func_227866_c_().func_227870_a_();
@@ -458,7 +469,7 @@ final class LaserBeamRenderer {
                     start.field_72449_c - tile.func_174877_v().func_177952_p());
         }
 
-        float gameTime = (tile.func_145831_w().func_82737_E() + partialTicks) * 0.4F;
+        float gameTime = (tile.func_145831_w().func_82737_E() % 5L + partialTicks) * 0.4F;
         Matrix4f matrix = matrixStack.func_227866_c_().func_227870_a_();
         int lightmapValue = 0xF000F0;
         float segmentCursor = 0.0F;
