@@ -54,6 +54,7 @@ import net.portalmod.core.init.ItemInit;
 import org.caldavo.apertureprops.block.CrusherBlock;
 import org.caldavo.apertureprops.client.screen.CrusherControlScreen;
 import org.caldavo.apertureprops.client.screen.ElevatorControlScreen;
+import org.caldavo.apertureprops.client.screen.ElevatorScreenConfigScreen;
 import org.caldavo.apertureprops.client.screen.ForceBlockControlScreen;
 import org.caldavo.apertureprops.client.screen.PistonPanelControlScreen;
 import org.caldavo.apertureprops.client.screen.PortalPlacementHelperScreen;
@@ -68,11 +69,13 @@ import org.caldavo.apertureprops.registry.ModEntities;
 import org.caldavo.apertureprops.registry.ModItems;
 import org.caldavo.apertureprops.registry.ModSounds;
 import org.caldavo.apertureprops.tile.CrusherTileEntity;
+import org.caldavo.apertureprops.tile.ElevatorScreenTileEntity;
 import org.caldavo.apertureprops.tile.ElevatorTileEntity;
 import org.caldavo.apertureprops.tile.ForceBlockTileEntity;
 import org.caldavo.apertureprops.tile.LaserEmitterTileEntity;
 import org.caldavo.apertureprops.tile.PortalPlacementHelperTileEntity;
 import org.caldavo.apertureprops.tile.SkyboxEditorTileEntity;
+import org.caldavo.apertureprops.util.ElevatorScreenSettings;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -312,6 +315,21 @@ class ClientJobsTest {
             assertEquals("tintable", tile.getSkyboxName());
             assertEquals(0x12AB34, tile.getColor());
         }
+    }
+
+    @Test
+    void elevatorScreenConfigStaysOpenWhenDoneMeetsARefusedSource() {
+        BlockPos floor = spot(-70, -28);
+        use(ModBlocks.ELEVATOR_SCREEN.get().func_199767_j(), floor, Direction.UP);
+        BlockPos pos = floor.func_177984_a();
+        ElevatorScreenTileEntity tile = (ElevatorScreenTileEntity) host.world.func_175625_s(pos);
+        Screen screen = wrench(pos);
+        assertInstanceOf(ElevatorScreenConfigScreen.class, screen);
+        widgets(screen, TextFieldWidget.class).get(0).func_146180_a("apertureprops:textures/block/stone.png");
+        press(screen, "Done");
+        host.tick(2);
+        assertTrue(host.minecraft.currentScreen == screen, "a refused source keeps the screen open");
+        assertEquals(ElevatorScreenSettings.DEFAULT_VIDEO.toString(), tile.getSettings().getVideoSource());
     }
 
     @Test

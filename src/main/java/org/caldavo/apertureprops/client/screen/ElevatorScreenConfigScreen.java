@@ -108,9 +108,11 @@ public class ElevatorScreenConfigScreen extends Screen {
         // The 78-wide button is centred with cx - 39. Done is flush right at left+182.
         this.func_230480_a_(new Button(cx - 39, top + 140, 78, 20, new StringTextComponent("Restart"), button -> this.sendSettings(true)));
         this.func_230480_a_(new Button(left + PANEL_WIDTH - 78, top + 140, 78, 20, new StringTextComponent("Done"), button -> {
-            // The settings are sent first, then the screen closes.
+            // The settings are sent first, then the screen closes if they passed validation.
             this.sendSettings(false);
-            this.func_231175_as__();
+            if (this.errorMessage.isEmpty()) {
+                this.func_231175_as__();
+            }
         }));
         this.updateButtons();
     }
