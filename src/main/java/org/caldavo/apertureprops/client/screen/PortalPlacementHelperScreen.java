@@ -77,7 +77,7 @@ public class PortalPlacementHelperScreen extends Screen {
         this.heightRowY = this.widthRowY + ROW_SPACING;
 
         this.widthSlider = new PortalHelperSizeSliderWidget(
-                sliderX, this.widthRowY - 5, SLIDER_WIDTH, 20,
+                sliderX, this.widthRowY, SLIDER_WIDTH, 20,
                 () -> this.pendingWidth,
                 value -> this.pendingWidth = PortalPlacementHelperTileEntity.clampSize(value));
         this.func_230480_a_(this.widthSlider);
