@@ -388,7 +388,8 @@ public final class ElevatorSkinPanel implements SkinListHost {
         // list.
         matrixStack.func_227861_a_(0.0, -this.scrollOffset * (float)this.getScrollableRange(), 0.0);
         this.setupScissorTest(this.listRegion);
-        this.skinEntryList.forEach(entry -> entry.func_230430_a_(matrixStack, mouseX, mouseY, partialTicks));
+        int listMouseY = mouseY + (int)(this.scrollOffset * (float)this.getScrollableRange());
+        this.skinEntryList.forEach(entry -> entry.func_230430_a_(matrixStack, mouseX, listMouseY, partialTicks));
         RenderSystem.disableScissor();
         matrixStack.func_227865_b_();
     }
