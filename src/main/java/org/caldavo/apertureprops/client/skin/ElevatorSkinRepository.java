@@ -2,6 +2,7 @@ package org.caldavo.apertureprops.client.skin;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import io.sentry.Sentry;
@@ -110,7 +111,7 @@ public final class ElevatorSkinRepository {
         elevatorSkinRoot = skinRootPath(minecraft);
         try {
             loadCatalogFromDiskIfPresent();
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             Sentry.captureException(e);
             LOGGER.warn("Elevator skin catalog cache unreadable: {}", e.toString());
         }

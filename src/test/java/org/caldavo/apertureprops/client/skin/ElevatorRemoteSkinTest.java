@@ -118,6 +118,32 @@ class ElevatorRemoteSkinTest {
         }
     }
 
+    @Test
+    void malformedCachedCatalogStillStartsTheNetworkRefresh() throws Exception {
+        Path service = Files.createTempDirectory("skin-service");
+        Files.createDirectories(service.resolve("elevator"));
+        Files.write(service.resolve("elevator/moss.png"), png(0xFF40A040));
+        Files.write(service.resolve("elevator.json"), "[{\"skin_id\":\"moss\",\"name\":\"Moss\",\"tintable\":false}]"
+                .getBytes(StandardCharsets.UTF_8));
+
+        String apiRoot = System.getProperty(SkinServer.API_ROOT_PROPERTY), cdnRoot = System.getProperty(SkinServer.CDN_ROOT_PROPERTY);
+        try (SkinServer server = SkinServer.start(service, 0).useAsSkinRoots()) {
+            Host host = Launcher.boot(Files.createTempDirectory("apertureprops-game"));
+            for (Thread t : Thread.getAllStackTraces().keySet()) // a refresh still running would swallow this one
+                if (t.getName().equals("apertureprops-elevator-skins"))
+                    t.join(20_000);
+            Path cached = host.minecraft.field_71412_D.toPath().resolve("apertureprops/cache/skins/elevator/skin_catalog.json");
+            Files.createDirectories(cached.getParent());
+            Files.write(cached, "[{\"skin_id\": \"cut".getBytes(StandardCharsets.UTF_8)); // a write cut short
+            ElevatorSkinRepository repo = ElevatorSkinRepository.get();
+            repo.bootstrap(host.minecraft); // as client setup calls it
+            tickUntil(host, () -> repo.getDefinition("moss") != null);
+        } finally {
+            System.setProperty(SkinServer.API_ROOT_PROPERTY, apiRoot);
+            System.setProperty(SkinServer.CDN_ROOT_PROPERTY, cdnRoot);
+        }
+    }
+
     private static byte[] png(int argb) throws Exception {
         BufferedImage image = new BufferedImage(8, 8, BufferedImage.TYPE_INT_ARGB);
         for (int y = 0; y < 8; y++) {
