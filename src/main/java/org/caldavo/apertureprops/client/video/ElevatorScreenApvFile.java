@@ -602,49 +602,58 @@ final class ElevatorScreenApvFile {
 
         private Reader(Path apv) throws IOException {
             this.file = new RandomAccessFile(apv.toFile(), "r");
-            int magic = file.readInt();
-            int version = file.readInt();
-            if (magic != MAGIC || version != VERSION) {
-                throw new IOException("Unsupported APV file");
-            }
-
-            width = file.readInt();
-            height = file.readInt();
-            lengthMicros = file.readLong();
-            frameRate = file.readDouble();
-            int frameCount = file.readInt();
-            if (width <= 0 || height <= 0 || frameCount <= 0) {
-                throw new IOException("Invalid APV header");
-            }
-
-            timestamps = new long[frameCount];
-            offsets = new long[frameCount];
-            compressedSizes = new int[frameCount];
-            uncompressedSizes = new int[frameCount];
-            keyframes = new boolean[frameCount];
-            for (int i = 0; i < frameCount; i++) {
-                timestamps[i] = file.readLong();
-                offsets[i] = file.readLong();
-                compressedSizes[i] = file.readInt();
-                uncompressedSizes[i] = file.readInt();
-                // Every frame must decode to exactly width*height*4 bytes and must not point into
-                // the fixed header.
-                if (offsets[i] < HEADER_BYTES || compressedSizes[i] <= 0 || uncompressedSizes[i] != width * height * 4) {
-                    throw new IOException("Invalid APV frame table");
+            try {
+                int magic = file.readInt();
+                int version = file.readInt();
+                if (magic != MAGIC || version != VERSION) {
+                    throw new IOException("Unsupported APV file");
                 }
-            }
-            // The keyframe flag is the first byte of each payload, so opening costs one seek per
-            // frame.
-            for (int i = 0; i < frameCount; i++) {
-                synchronized (file) {
-                    file.seek(offsets[i]);
-                    keyframes[i] = (file.readByte() & FRAME_KEYFRAME) != 0;
+
+                width = file.readInt();
+                height = file.readInt();
+                lengthMicros = file.readLong();
+                frameRate = file.readDouble();
+                int frameCount = file.readInt();
+                if (width <= 0 || height <= 0 || frameCount <= 0) {
+                    throw new IOException("Invalid APV header");
                 }
-            }
-            // Decoding falls back to a keyframe at or before the target, and nearestKeyframe
-            // returns 0 when it finds none. This check keeps that fallback a real keyframe.
-            if (!keyframes[0]) {
-                throw new IOException("APV first frame is not a keyframe");
+
+                timestamps = new long[frameCount];
+                offsets = new long[frameCount];
+                compressedSizes = new int[frameCount];
+                uncompressedSizes = new int[frameCount];
+                keyframes = new boolean[frameCount];
+                for (int i = 0; i < frameCount; i++) {
+                    timestamps[i] = file.readLong();
+                    offsets[i] = file.readLong();
+                    compressedSizes[i] = file.readInt();
+                    uncompressedSizes[i] = file.readInt();
+                    // Every frame must decode to exactly width*height*4 bytes and must not point into
+                    // the fixed header.
+                    if (offsets[i] < HEADER_BYTES || compressedSizes[i] <= 0 || uncompressedSizes[i] != width * height * 4) {
+                        throw new IOException("Invalid APV frame table");
+                    }
+                }
+                // The keyframe flag is the first byte of each payload, so opening costs one seek per
+                // frame.
+                for (int i = 0; i < frameCount; i++) {
+                    synchronized (file) {
+                        file.seek(offsets[i]);
+                        keyframes[i] = (file.readByte() & FRAME_KEYFRAME) != 0;
+                    }
+                }
+                // Decoding falls back to a keyframe at or before the target, and nearestKeyframe
+                // returns 0 when it finds none. This check keeps that fallback a real keyframe.
+                if (!keyframes[0]) {
+                    throw new IOException("APV first frame is not a keyframe");
+                }
+            } catch (IOException | RuntimeException exception) {
+                try {
+                    file.close();
+                } catch (IOException suppressed) {
+                    exception.addSuppressed(suppressed);
+                }
+                throw exception;
             }
         }
 
