@@ -575,7 +575,7 @@ public final class ElevatorScreenNativeLibraryManager
             while ( ( entry = zip.getNextEntry() ) != null )
             {
                 final Path output = extractedDir.resolve( entry.getName() ).normalize();
-                if ( !output.startsWith( extractedDir ) )
+                if ( !output.startsWith( extractedDir.normalize() ) )
                 {
                     throw new IOException( "Refusing to extract zip entry outside native cache: " + entry.getName() );
                 }
