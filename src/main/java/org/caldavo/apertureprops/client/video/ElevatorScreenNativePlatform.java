@@ -24,7 +24,7 @@ final class ElevatorScreenNativePlatform {
         String os = normalize(osName);
         String arch = normalize(osArch);
         String osPart;
-        if (os.contains("win")) {
+        if (os.contains("win") && !os.contains("darwin")) {
             osPart = "windows";
         } else if (os.contains("mac") || os.contains("darwin")) {
             osPart = "macosx";
