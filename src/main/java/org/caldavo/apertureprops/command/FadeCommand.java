@@ -6,6 +6,7 @@ import com.mojang.brigadier.arguments.FloatArgumentType;
 import net.minecraft.command.CommandSource;
 import net.minecraft.command.Commands;
 import net.minecraft.entity.player.ServerPlayerEntity;
+import net.minecraft.util.text.StringTextComponent;
 import net.minecraftforge.fml.network.PacketDistributor;
 
 import org.caldavo.apertureprops.network.CommandFadeS2CPacket;
@@ -51,6 +52,7 @@ public class FadeCommand {
                     new CommandFadeS2CPacket(fadeIn, ticks));
             return 1;
         } catch (Exception e) {
+            source.func_197021_a(new StringTextComponent("Fade failed: " + e.getMessage()));
             return 0;
         }
     }
