@@ -59,7 +59,7 @@ public class ModLanguageProvider extends LanguageProvider {
         add(ModBlocks.ERODED_LUNECAST_TILES.get(), "Eroded Lunecast Tiles");
         add(ModBlocks.ERODED_BLACKPLATE_TILES.get(), "Eroded Blackplate Tiles");
         add(ModBlocks.FRACTURED_LUNECAST_TILES.get(), "Fractured Lunecast Tiles");
-        add(ModBlocks.FRACTURED_BLACKPLATE_TILES.get(), "Fractured Tiles");
+        add(ModBlocks.FRACTURED_BLACKPLATE_TILES.get(), "Fractured Blackplate Tiles");
         add(ModBlocks.VINTAGE_BLACKPLATE_TILES.get(), "Vintage Blackplate Tiles");
 
         // NONPORTALABLES
