@@ -636,7 +636,7 @@ public class PistonPanelEntity extends LivingEntity {
     @Override
     public boolean func_70097_a(@Nonnull DamageSource source, float amount) {
         // Only explosions destroy the panel; everything else is shrugged off.
-        if (!this.field_70170_p.field_72995_K && !this.field_70128_L && source.func_180136_u()) {
+        if (!this.field_70170_p.field_72995_K && !this.field_70128_L && source.func_94541_c()) {
             // No item is dropped here; the panel drops itself only when it loses support.
             this.func_70106_y();
             return true;

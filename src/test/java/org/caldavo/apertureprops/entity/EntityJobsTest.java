@@ -16,6 +16,7 @@ import net.minecraft.util.Hand;
 import net.minecraft.util.IItemProvider;
 import net.minecraft.util.math.AxisAlignedBB;
 import net.minecraft.util.math.BlockPos;
+import net.minecraft.world.Explosion;
 import net.portalmod.core.init.BlockInit;
 import net.portalmod.core.init.ItemInit;
 
@@ -185,6 +186,17 @@ class EntityJobsTest {
         host.tick(2);
         assertFalse(panel.func_70089_S());
         assertTrue(dropped(ModItems.PISTON_PANEL.get(), support));
+    }
+
+    @Test
+    void pistonPanelIsDestroyedByAnExplosion() {
+        BlockPos support = new BlockPos(50, 64, 160);
+        stone(support);
+        hold(ModItems.PISTON_PANEL.get());
+        click(support, Direction.UP);
+        PistonPanelEntity panel = near(PistonPanelEntity.class, support.func_177984_a(), 1).get(0);
+        host.world.func_217385_a(null, panel.func_226277_ct_(), panel.func_226278_cu_() + 1.5, panel.func_226281_cx_(), 2.0F, Explosion.Mode.NONE);
+        assertFalse(panel.func_70089_S());
     }
 
     @Test

@@ -5,6 +5,7 @@ import javax.annotation.Nullable;
 
 import net.minecraft.entity.Entity;
 import net.minecraft.entity.LivingEntity;
+import net.minecraft.entity.player.PlayerEntity;
 import net.minecraft.util.text.ITextComponent;
 import net.minecraft.util.text.TranslationTextComponent;
 import net.minecraft.world.Explosion;
@@ -62,9 +63,15 @@ public class DamageSource {
         return this;
     }
 
-    /** Whether the damage comes from an explosion (the mod's panels and helpers break only from these). */
-    public boolean func_180136_u() {
+    /** isExplosion: whether the damage comes from an explosion. */
+    public boolean func_94541_c() {
         return explosion;
+    }
+
+    /** isCreativePlayer: whether the responsible entity is a player in creative mode. */
+    public boolean func_180136_u() {
+        Entity source = func_76346_g();
+        return source instanceof PlayerEntity && ((PlayerEntity) source).field_71075_bZ.field_75098_d;
     }
 
     /** getImmediateSource: the entity that touched (null here). */
