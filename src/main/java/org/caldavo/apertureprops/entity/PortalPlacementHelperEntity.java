@@ -167,13 +167,13 @@ public class PortalPlacementHelperEntity extends Entity implements PortalHelperT
         if (surface == null) {
             return null;
         }
-        // The target is the entity position projected onto the slope face, not the raw position.
-        return SlopePortals.projectOntoFace(surface, func_213303_ch()).to3d();
+        // The target is the entity centre projected onto the slope face, not the raw position.
+        return SlopePortals.projectOntoFace(surface, getCenter()).to3d();
     }
 
     @Override
     public Vector3d getCenter() {
-        return func_213303_ch();
+        return func_213303_ch().func_72441_c(0.0D, func_213302_cg() / 2.0D, 0.0D);
     }
 
     @Override
@@ -183,7 +183,7 @@ public class PortalPlacementHelperEntity extends Entity implements PortalHelperT
         if (surface == null) {
             return null;
         }
-        Vec3 target = SlopePortals.projectOntoFace(surface, func_213303_ch());
+        Vec3 target = SlopePortals.projectOntoFace(surface, getCenter());
         // faceQuadCorners takes half extents, so a 3 by 3 helper passes 1.5 and 1.5.
         Vec3[] corners = SlopePortals.faceQuadCorners(surface, target, getWidth() / 2.0D, getHeight() / 2.0D);
         return new Vector3d[] { corners[0].to3d(), corners[1].to3d(), corners[2].to3d(), corners[3].to3d() };
@@ -193,9 +193,9 @@ public class PortalPlacementHelperEntity extends Entity implements PortalHelperT
     public AxisAlignedBB getPlaneAabb() {
         SlopePortals.Surface surface = getMountSlopeSurface();
         if (surface == null) {
-            // When there is no surface, the box is centred on the position. Width is used for both
-            // x and z, and height for y.
-            Vector3d center = func_213303_ch();
+            // When there is no surface, the box is centred on the entity centre. Width is used for
+            // both x and z, and height for y.
+            Vector3d center = getCenter();
             double halfW = getWidth() / 2.0D;
             double halfH = getHeight() / 2.0D;
             return new AxisAlignedBB(
@@ -207,7 +207,7 @@ public class PortalPlacementHelperEntity extends Entity implements PortalHelperT
                 center.field_72449_c + halfW
             );
         }
-        Vec3 target = SlopePortals.projectOntoFace(surface, func_213303_ch());
+        Vec3 target = SlopePortals.projectOntoFace(surface, getCenter());
         Vec3[] corners = SlopePortals.faceQuadCorners(surface, target, getWidth() / 2.0D, getHeight() / 2.0D);
         // The bounds start at the opposite extremes, so the first corner sets them. The result is
         // then grown by 0.02 on each side.

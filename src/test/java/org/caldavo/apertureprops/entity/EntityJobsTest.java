@@ -16,6 +16,7 @@ import net.minecraft.util.Hand;
 import net.minecraft.util.IItemProvider;
 import net.minecraft.util.math.AxisAlignedBB;
 import net.minecraft.util.math.BlockPos;
+import net.minecraft.util.math.vector.Vector3d;
 import net.minecraft.world.Explosion;
 import net.portalmod.core.init.BlockInit;
 import net.portalmod.core.init.ItemInit;
@@ -29,6 +30,7 @@ import org.caldavo.apertureprops.framed.FramedContent;
 import org.caldavo.apertureprops.registry.ModBlocks;
 import org.caldavo.apertureprops.registry.ModEntities;
 import org.caldavo.apertureprops.registry.ModItems;
+import org.caldavo.apertureprops.slant.SlopePortals;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -228,6 +230,18 @@ class EntityJobsTest {
         hold(ModBlocks.PORTAL_PLACEMENT_HELPER.get());
         click(floor, Direction.UP);
         assertSame(ModBlocks.PORTAL_PLACEMENT_HELPER.get(), host.world.func_180495_p(floor.func_177984_a()).func_177230_c());
+    }
+
+    @Test
+    void portalPlacementHelperOnASlopeTargetsTheClickedPoint() {
+        BlockPos slope = new BlockPos(65, 70, 160);
+        set(slope, FramedContent.blockFramedSlope.get().func_176223_P());
+        hold(ModBlocks.PORTAL_PLACEMENT_HELPER.get());
+        sneakClick(slope, Direction.UP);
+        PortalPlacementHelperEntity helper = near(PortalPlacementHelperEntity.class, slope, 1).get(0);
+        Vector3d clicked = Vector3d.func_237489_a_(slope).func_72441_c(0, 0.5, 0); // the host clicks the face centre
+        Vector3d expected = SlopePortals.projectOntoFace(SlopePortals.surfaceOrientation(host.world, slope), clicked).to3d();
+        assertEquals(0.0, helper.getTargetSurface().func_72438_d(expected), 1e-6);
     }
 
     @Test
