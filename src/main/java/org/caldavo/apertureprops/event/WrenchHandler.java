@@ -555,6 +555,7 @@ public class WrenchHandler {
         if (!(te instanceof SafetyWindowTileEntity)) return;
 
         BlockPos currentMaster = ((SafetyWindowTileEntity) te).getMasterPos();
+        if (currentMaster == null) currentMaster = pos;
         if (!masterPos.equals(currentMaster)) return;
 
         cluster.add(pos);

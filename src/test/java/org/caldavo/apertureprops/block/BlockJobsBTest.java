@@ -285,6 +285,15 @@ class BlockJobsBTest {
         assertEquals(15, at(p).func_177229_b(SafetyWindowBlock.FRAME_INDEX));
     }
 
+    @Test
+    void wrenchGrowsASafetyWindowSetWithoutAPlacer() {
+        BlockPos p = new BlockPos(30, 64, 76); // set as a command would: no stored master
+        host.world.func_180501_a(p, ModBlocks.SAFETY_WINDOW.get().func_176223_P().func_206870_a(SafetyWindowBlock.FACING, Direction.NORTH), 3);
+        host.hold(Hand.OFF_HAND, new ItemStack(ModBlocks.SAFETY_WINDOW.get()));
+        wrench(p, Direction.NORTH);
+        assertSame(ModBlocks.SAFETY_WINDOW.get(), at(p.func_177984_a()).func_177230_c());
+    }
+
     // ---- neon light (jobs 18-20) ----
 
     @Test
