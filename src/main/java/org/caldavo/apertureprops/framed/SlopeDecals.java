@@ -279,13 +279,25 @@ public final class SlopeDecals {
 	
 	
 	/**
-	 * Covers the clicked column and one column on each side, which holds either 2x2 placement.
+	 * Covers the clicked column and one column on each side, which holds either 2x2 placement,
+	 * plus any 2x2 half just beyond that pairs with a column inside the window.
 	 * Cells that are not the same face and material are left untouched.
 	 */
 	private static void clearWindow(World level, Column col, int[] rStep, String material) {
+		clearOuterHalf(level, offset(col.bottomPos, rStep, 2), col.bottomRef, material, PanelCell.BOTTOM_RIGHT);
+		clearOuterHalf(level, offset(col.topPos, rStep, 2), col.topRef, material, PanelCell.TOP_RIGHT);
+		clearOuterHalf(level, offset(col.bottomPos, rStep, -2), col.bottomRef, material, PanelCell.BOTTOM_LEFT);
+		clearOuterHalf(level, offset(col.topPos, rStep, -2), col.topRef, material, PanelCell.TOP_LEFT);
 		for (int i = -1; i <= 1; i++) {
 			clearCell(level, offset(col.bottomPos, rStep, i), col.bottomRef, material);
 			clearCell(level, offset(col.topPos, rStep, i), col.topRef, material);
+		}
+	}
+	
+	
+	private static void clearOuterHalf(World level, BlockPos pos, BlockState ref, String material, PanelCell half) {
+		if (decalCellOf(level, pos) == half) {
+			clearCell(level, pos, ref, material);
 		}
 	}
 	

@@ -322,6 +322,22 @@ class FramedJobsTest {
         assertEquals(PanelCell.NONE, frame(world, plain).getDecalCell(), "carbonite is no panel");
     }
 
+    /** A new 2x2 that takes one half of an old 2x2 also clears the old one's other half, two columns away. */
+    @Test
+    void a2x2TakingHalfAnOld2x2ClearsItsOtherHalf() {
+        BlockPos a = spot(15, -60);
+        BlockPos[] bottoms = { a, a.func_177974_f(), a.func_177982_a(2, 0, 0) };
+        for (BlockPos p : bottoms) {
+            slope(p, ItemInit.LUNECAST.get());
+            slope(p.func_177982_a(0, 1, -1), ItemInit.LUNECAST.get());
+        }
+        click(bottoms[1], Direction.SOUTH, new ItemStack(ItemInit.WRENCH.get()));
+        click(a, Direction.SOUTH, new ItemStack(ItemInit.WRENCH.get()));
+        assertEquals(List.of(PanelCell.BOTTOM_LEFT, PanelCell.BOTTOM_RIGHT, PanelCell.NONE),
+                List.of(bottoms).stream().map(p -> frame(world, p).getDecalCell()).toList());
+        assertEquals(PanelCell.NONE, frame(world, bottoms[2].func_177982_a(0, 1, -1)).getDecalCell());
+    }
+
     /** A slab pair (slab behind, lower) or a panel pair (slope panel above) is one 1x2 column; both halves need the panel camo. */
     @ParameterizedTest
     @CsvSource({ "slab, 0, 0, 1, TOP, BOTTOM", "panel, 0, 1, 0, BOTTOM, TOP" })
