@@ -151,7 +151,8 @@ public abstract class FramedBlockModel extends BakedModelProxy {
 			rand.setSeed(42L);
 			for (BakedQuad quad : source.getQuads(sourceState, side, rand, EmptyModelData.INSTANCE)) {
 				if (fullFaces.contains(quad.func_178210_d())) {
-					quadMap.get(quad.func_178210_d()).add(quad);
+					// A general quad stays general: it need not lie on the face, so no neighbour culls it.
+					quadMap.get(side == null ? null : quad.func_178210_d()).add(quad);
 				} else {
 					transformQuad(quadMap, quad);
 				}
