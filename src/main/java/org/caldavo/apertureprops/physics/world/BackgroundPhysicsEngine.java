@@ -51,7 +51,7 @@ public final class BackgroundPhysicsEngine {
      */
     private volatile boolean running;
     private volatile boolean paused;
-    private Thread worker;
+    private volatile Thread worker;
 
     public BackgroundPhysicsEngine() {
         this(new PhysicsWorld(), TICK_INTERVAL_NANOS);
@@ -72,10 +72,29 @@ public final class BackgroundPhysicsEngine {
             return;
         }
         this.running = true;
-        // Daemon thread, so a worker still running never keeps the JVM alive.
-        this.worker = new Thread(this::run, "ApertureProps Physics");
+        Thread previous = this.worker;
+        // Daemon thread, so a worker still running never keeps the JVM alive. It waits for any
+        // previous worker to finish before touching the simulation.
+        this.worker = new Thread(() -> {
+            awaitWorker(previous);
+            this.run();
+        }, "ApertureProps Physics");
         this.worker.setDaemon(true);
         this.worker.start();
+    }
+
+    private static void awaitWorker(Thread previous) {
+        boolean interrupted = false;
+        while (previous != null && previous.isAlive()) {
+            try {
+                previous.join();
+            } catch (InterruptedException exception) {
+                interrupted = true;
+            }
+        }
+        if (interrupted) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     public void stop() {
@@ -298,7 +317,7 @@ public final class BackgroundPhysicsEngine {
             this.simulation.start();
 
             long nextTick = System.nanoTime();
-            while (this.running) {
+            while (this.running && this.worker == Thread.currentThread()) {
                 // Order matters: queued commands, then geometry, then entity colliders, then the
                 // tick. All changes submitted before a pass are therefore visible to that tick.
                 this.runCommands();
@@ -327,16 +346,18 @@ public final class BackgroundPhysicsEngine {
             } catch (Throwable throwable) {
                 Apertureprops.LOGGER.error("Failed to destroy the physics world", throwable);
             }
-            // running and worker are cleared under the same lock start() uses, so a later start()
-            // can spawn a fresh worker.
+            // running and worker are cleared under the same lock start() uses, and only while this
+            // thread is still the current worker, so a later start() can spawn a fresh worker.
             synchronized (this) {
-                this.running = false;
-                this.worker = null;
+                if (this.worker == Thread.currentThread()) {
+                    this.running = false;
+                    this.worker = null;
+                    // Whatever was submitted after the loop ended is discarded and never runs.
+                    this.commands.clear();
+                    this.geometryUpdates.clear();
+                    this.entityColliderUpdates.clear();
+                }
             }
-            // Whatever was submitted after the loop ended is discarded and never runs.
-            this.commands.clear();
-            this.geometryUpdates.clear();
-            this.entityColliderUpdates.clear();
         }
     }
 
