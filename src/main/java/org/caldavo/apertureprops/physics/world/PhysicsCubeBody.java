@@ -224,9 +224,9 @@ public final class PhysicsCubeBody {
      * scan.
      */
     private void sampleGroundContact() {
-        this.grounded = false;
         int capacity = Box3D.b3Body_GetContactCapacity(this.bodyId);
         if (capacity <= 0) {
+            this.grounded = false;
             return;
         }
 
@@ -261,6 +261,7 @@ public final class PhysicsCubeBody {
             }
         }
 
+        this.grounded = false;
     }
 
     /**
