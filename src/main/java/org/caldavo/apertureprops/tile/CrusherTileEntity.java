@@ -469,12 +469,12 @@ public class CrusherTileEntity extends TileEntity implements ITickableTileEntity
 
     @OnlyIn(Dist.CLIENT)
     private double getEffectiveWaitTicks(float partialTicks) {
-        if (!this.clientPoseInitialized) {
+        if (!this.clientPoseInitialized || this.previousCycleWaitTicks < this.cycleWaitTicks) {
             return this.cycleWaitTicks;
         }
 
         // Interpolated between the last two client ticks by partialTicks. Before the first client
-        // tick the raw counter is used.
+        // tick, and on the tick the wait begins, the raw counter is used.
         return MathHelper.func_219799_g(partialTicks, this.previousCycleWaitTicks, this.cycleWaitTicks);
     }
 
