@@ -1227,8 +1227,10 @@ public class ElevatorTileEntity extends TileEntity implements ITickableTileEntit
         // call waits for arrival and the dwell to end.
         pendingTargetStopIndex = destIdx;
         pendingRequireRider = false;
-        tripVelocity = 0.0;
-        tripStartY = platformMinY;
+        if (targetStopIndex < 0) {
+            tripVelocity = 0.0;
+            tripStartY = platformMinY;
+        }
         func_70296_d();
     }
 

@@ -387,6 +387,22 @@ class TileJobsTest {
         assertEquals(73.0, deck(car), 0.01);
     }
 
+    /** A call during a trip waits for it: the car keeps going at speed, then answers the call. */
+    @Test
+    void callDuringATripKeepsTheCarsSpeed() {
+        ElevatorPlatformEntity car = elevator(30, 125);
+        RedirectionCubeEntity rider = cube(30.5, 67.5, 125.5);
+        for (int t = 0; t < 200 && deck(car) < 69; t++) host.tick(1);
+        BlockPos panel = placeOn(ModBlocks.ELEVATOR_CALL::get, new BlockPos(33, 64, 125), Direction.UP); // calls 66
+        powerSource(panel, Direction.EAST);
+        double from = deck(car);
+        host.tick(10);
+        assertTrue(deck(car) - from > 0.3, "moved " + (deck(car) - from));
+        host.tick(400);
+        assertEquals(66.0, deck(car), 0.01, "back at the calling stop");
+        rider.func_70106_y();
+    }
+
     // ---- job 17: redstone lock ----
 
     /** A powered controller holds the car with a rider aboard; when the power goes the rider counts as stepping on. */
