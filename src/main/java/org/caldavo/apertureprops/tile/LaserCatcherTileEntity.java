@@ -41,4 +41,14 @@ public class LaserCatcherTileEntity extends TileEntity {
 		}
 		super.func_145843_s();
 	}
+
+	@Override
+	public void onChunkUnloaded() {
+		super.onChunkUnloaded();
+		// Chunk unloads skip the removal hook, so the position is untracked here as well.
+		if(field_145850_b != null && field_145850_b.field_72995_K) {
+			BlockPos pos = this.field_174879_c;
+			DistExecutor.unsafeRunWhenOn(Dist.CLIENT, () -> () -> LaserSoundHandler.untrackCatcher(pos));
+		}
+	}
 }

@@ -818,6 +818,16 @@ public class LaserEmitterTileEntity extends TileEntity implements ITickableTileE
     }
 
     @Override
+    public void onChunkUnloaded() {
+        super.onChunkUnloaded();
+        // Chunk unloads skip the removal hook, so the sound position is untracked here as well.
+        if (this.field_145850_b != null && this.field_145850_b.field_72995_K) {
+            final BlockPos pos = this.field_174879_c;
+            DistExecutor.unsafeRunWhenOn(Dist.CLIENT, () -> () -> LaserSoundHandler.untrackEmitter(pos));
+        }
+    }
+
+    @Override
     public AxisAlignedBB getRenderBoundingBox() {
         // An infinite render box keeps the beam drawn when the emitter block itself is off screen.
         return INFINITE_EXTENT_AABB;

@@ -82,6 +82,16 @@ public class LaserRelayTileEntity extends TileEntity implements ITickableTileEnt
 		super.func_145843_s();
 	}
 
+	@Override
+	public void onChunkUnloaded() {
+		super.onChunkUnloaded();
+		// Chunk unloads skip the removal hook, so the position is untracked here as well.
+		if(field_145850_b != null && field_145850_b.field_72995_K) {
+			BlockPos pos = this.field_174879_c;
+			DistExecutor.unsafeRunWhenOn(Dist.CLIENT, () -> () -> LaserSoundHandler.untrackRelay(pos));
+		}
+	}
+
 	private boolean isActivated() {
 		BlockState state = this.func_195044_w();
 		return state.func_177230_c() instanceof LaserRelayBlock && state.func_177229_b(LaserRelayBlock.ACTIVATED);

@@ -136,6 +136,10 @@ public abstract class TileEntity {
     public void onLoad() {
     }
 
+    /** Called when the chunk holding it unloads (the stand-in host never unloads chunks). */
+    public void onChunkUnloaded() {
+    }
+
     /** A client received the update packet. */
     public void onDataPacket(NetworkManager net, SUpdateTileEntityPacket pkt) {
     }
