@@ -338,6 +338,30 @@ class CoreJobsTest {
         }
     }
 
+    /** A turret behind the cube that ends the beam is not hit. */
+    @Test
+    void laserSparesATurretBehindTheCubeThatStopsIt() {
+        BlockPos wall = above(-40, 160).func_177977_b();
+        hold(ModBlocks.LASER_EMITTER.get());
+        click(wall, Direction.EAST);
+        set(wall.func_177982_a(3, -1, 0), STONE);
+        set(wall.func_177982_a(6, -1, 0), STONE);
+        SchrodingerCubeEntity cube = ModEntities.SCHRODINGER_CUBE.get().func_200721_a(host.world);
+        cube.func_70107_b(wall.func_177958_n() + 3.5, 64, 160.5);
+        host.world.func_217376_c(cube);
+        TurretEntity turret = EntityInit.TURRET.get().func_200721_a(host.world);
+        turret.func_70107_b(wall.func_177958_n() + 6.5, 64, 160.5);
+        host.world.func_217376_c(turret);
+        try {
+            host.tick(3);
+            assertFalse(turret.getPersistentData().func_74764_b(LaserTurretHelper.LASER_BURN_START_TICK), "burning");
+        } finally {
+            host.breakBlock(wall.func_177974_f());
+            cube.func_70106_y();
+            turret.func_70106_y();
+        }
+    }
+
     @Test
     void autoportalLinkedAtAGunStandOpensAndClosesWithItsFrame() {
         BlockPos floor = above(-20, 142).func_177977_b();

@@ -373,6 +373,7 @@ public class LaserEmitterTileEntity extends TileEntity implements ITickableTileE
             Vector3d blockingCubeHitPoint = null;
             double blockingCubeHitDist = Double.MAX_VALUE;
             List<Entity> segmentDamageCandidates = new ArrayList<>();
+            List<Entity> segmentTurretCandidates = new ArrayList<>();
             for (Entity entity : rayEntities) {
                 // RedirectionCubeEntity checked before Cube so redirect cubes are never treated as blockers.
                 if (entity instanceof RedirectionCubeEntity) {
@@ -400,8 +401,8 @@ public class LaserEmitterTileEntity extends TileEntity implements ITickableTileE
                     }
                 } else if ((Object) entity instanceof TurretEntity) {
                     Optional<Vector3d> intercept = entity.func_174813_aQ().func_216365_b(currentStart, segmentBlockingEndPoint);
-                    if (intercept.isPresent() && applySideEffects) {
-                        LaserTurretHelper.applyLaserHit((TurretEntity)(Object) entity);
+                    if (intercept.isPresent()) {
+                        segmentTurretCandidates.add(entity);
                     }
                 } else if (!(entity instanceof PortalEntity)) {
                     // Damage is applied below, once the segment's cutoff distance is known.
@@ -436,6 +437,12 @@ public class LaserEmitterTileEntity extends TileEntity implements ITickableTileE
                             && enn.isPresent() && currentStart.func_72436_e(enn.get()) < segmentDamageCutoffDistSq
                             && segmentDamageEntity.func_70097_a(LaserDamageSource.INSTANCE, 1.0F)) {
                         this.maybePlayHurtSound(segmentDamageEntity);
+                    }
+                }
+                for (Entity segmentTurret : segmentTurretCandidates) {
+                    Optional<Vector3d> turretIntercept = segmentTurret.func_174813_aQ().func_216365_b(currentStart, segmentBlockingEndPoint);
+                    if (turretIntercept.isPresent() && currentStart.func_72436_e(turretIntercept.get()) < segmentDamageCutoffDistSq) {
+                        LaserTurretHelper.applyLaserHit((TurretEntity)(Object) segmentTurret);
                     }
                 }
             }
@@ -553,6 +560,14 @@ public class LaserEmitterTileEntity extends TileEntity implements ITickableTileE
                         && LaserRelayHelper.acceptsHitFrom(blockState, blockHit.func_216354_b())) {
                     if (applySideEffects) {
                         this.hitRelaysThisTick.add(blockPos.func_185334_h());
+                    }
+                    // The way to the relay counts against the leg in whole blocks, rounded down:
+                    // the re-hits while the beam steps through the relay lie well within a block
+                    // (vanilla reports them 0.001 of the ray ahead) and cost nothing.
+                    segmentSteps += (int) currentStart.func_72438_d(blockHit.func_216347_e());
+                    if (segmentSteps >= MAX_SEGMENT_DISTANCE) {
+                        serverPath.add(blockHit.func_216347_e());
+                        return true;
                     }
                     currentStart = LaserRaycastHelper.rayResumePastHit(blockHit.func_216347_e(), currentDirection);
                     skipPortal = null;

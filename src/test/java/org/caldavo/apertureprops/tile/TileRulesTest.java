@@ -157,6 +157,19 @@ class TileRulesTest {
         host.tick(2);
     }
 
+    /** A relay passes the beam on within the same 64-block leg: 40 blocks to the relay leave too little for 35 more. */
+    @Test
+    void relayDoesNotRenewTheBeamsRange() {
+        BlockPos emitter = placeOn(ModBlocks.LASER_EMITTER::get, new BlockPos(-90, 75, 124), Direction.EAST);
+        BlockPos relay = placeOn(ModBlocks.LASER_RELAY::get, new BlockPos(-49, 74, 124), Direction.UP);
+        BlockPos catcher = placeOn(ModBlocks.LASER_CATCHER::get, new BlockPos(-13, 75, 124), Direction.WEST);
+        host.tick(2);
+        assertTrue(at(relay).func_177229_b(LaserRelayBlock.ACTIVATED), "the relay is in range");
+        assertEquals(false, at(catcher).func_177229_b(LaserCatcherBlock.ACTIVATED), "the catcher is not");
+        host.breakBlock(emitter);
+        host.tick(2);
+    }
+
     // ---- force block: the settings packet's checks and the launch gates ----
 
     @Test
