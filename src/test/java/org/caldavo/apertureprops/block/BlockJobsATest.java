@@ -165,6 +165,22 @@ class BlockJobsATest {
         assertEquals(0, world.func_175651_c(p, Direction.EAST), "nothing out of the back");
     }
 
+    /** An antline gate's output (EAST) strongly powers the stone in front, so a gate beyond the stone follows it. */
+    @ParameterizedTest
+    @CsvSource({"antline_or_gate, -40, true", "antline_not_gate, -30, false"})
+    void antlineGateOutputReachesAGateBeyondTheBlockItPowers(String name, int x, boolean beyondBefore) {
+        BlockPos p = spot(x, 34);
+        place(ForgeRegistries.BLOCKS.getValue(new ResourceLocation("apertureprops", name)), p.func_177977_b(), Direction.UP);
+        world.func_180501_a(p.func_177974_f(), Blocks.field_150348_b.func_176223_P(), 3);
+        BlockPos beyond = p.func_177967_a(Direction.EAST, 2);
+        source(beyond, Direction.EAST);
+        host.tick(3);
+        assertEquals(beyondBefore, at(beyond).func_177229_b(NotGateBlock.POWERED), "before");
+        source(p.func_177978_c(), Direction.SOUTH);
+        host.tick(3);
+        assertEquals(!beyondBefore, at(beyond).func_177229_b(NotGateBlock.POWERED), "after the gate switched");
+    }
+
     @Test
     void wrenchGivesAnAntlineAndGateAThirdInput() {
         BlockPos p = spot(30, 34);
@@ -567,6 +583,22 @@ class BlockJobsATest {
         world.func_180501_a(centre.func_177974_f(), Blocks.field_150348_b.func_176223_P(), 3);
         place(ModBlocks.ELEVATOR_SHAFT.get(), p.func_177977_b(), Direction.UP);
         assertTrue(at(p).func_196958_f());
+    }
+
+    @Test
+    void wrenchedShaftRingLeavesAnotherRingInItsWayAlone() {
+        BlockPos p = spot(60, 34);
+        BlockPos a = p.func_177976_e(), b = p.func_177967_a(Direction.EAST, 2);
+        place(ModBlocks.ELEVATOR_SHAFT.get(), a.func_177977_b(), Direction.UP);
+        place(ModBlocks.ELEVATOR_SHAFT.get(), b.func_177977_b(), Direction.UP);
+        BlockState bWest = at(b.func_177976_e());
+        assertEquals(8, ring(b.func_177968_d()));
+        // Turning ring A to face west would move it one block east, onto ring B's west column.
+        host.hold(Hand.MAIN_HAND, new ItemStack(ItemInit.WRENCH.get()));
+        host.rightClickBlock(a, Direction.WEST, Hand.MAIN_HAND);
+        host.hold(Hand.MAIN_HAND, ItemStack.field_190927_a);
+        assertEquals(bWest, at(b.func_177976_e()));
+        assertEquals(Direction.NORTH, at(a).func_177229_b(ElevatorShaftBlock.FACING), "ring A stays");
     }
 
     private static int ring(BlockPos centre) {

@@ -285,6 +285,15 @@ class BlockJobsBTest {
         assertEquals(15, at(p).func_177229_b(SafetyWindowBlock.FRAME_INDEX));
     }
 
+    @Test
+    void wrenchGrowsASafetyWindowSetWithoutAPlacer() {
+        BlockPos p = new BlockPos(30, 64, 76); // set as a command would: no stored master
+        host.world.func_180501_a(p, ModBlocks.SAFETY_WINDOW.get().func_176223_P().func_206870_a(SafetyWindowBlock.FACING, Direction.NORTH), 3);
+        host.hold(Hand.OFF_HAND, new ItemStack(ModBlocks.SAFETY_WINDOW.get()));
+        wrench(p, Direction.NORTH);
+        assertSame(ModBlocks.SAFETY_WINDOW.get(), at(p.func_177984_a()).func_177230_c());
+    }
+
     // ---- neon light (jobs 18-20) ----
 
     @Test
@@ -353,6 +362,15 @@ class BlockJobsBTest {
         }
         host.breakBlock(l.func_177984_a());
         assertTrue(at(l).func_196958_f(), "both halves go");
+    }
+
+    /** A half removed without a player (a command, an explosion) takes the other half with it. */
+    @Test
+    void mountedLeverHalfRemovedByTheWorldTakesTheOtherHalf() {
+        BlockPos l = new BlockPos(56, 64, 66);
+        place(ModBlocks.MOUNTED_LEVER::get, l, Direction.SOUTH);
+        host.world.func_180501_a(l.func_177984_a(), Blocks.field_150350_a.func_176223_P(), 3);
+        assertTrue(at(l).func_196958_f(), "no lone lower half is left");
     }
 
     // ---- cables: lever, spotlight (jobs 14-16) ----
@@ -623,6 +641,23 @@ class BlockJobsBTest {
         BlockState side = at(wall.func_177974_f());
         assertTrue(side.func_177229_b(RailingBlock.EAST), "side click: the edge toward the player");
         assertFalse(side.func_177229_b(RailingBlock.NORTH) || side.func_177229_b(RailingBlock.SOUTH) || side.func_177229_b(RailingBlock.WEST));
+    }
+
+    /** A railing one step up beside or on a diagonal below another turns that one's rail into a stair. */
+    @Test
+    void railingStepRefreshesTheRailingItJoins() {
+        BlockPos low = new BlockPos(-96, 64, 88), high = low.func_177978_c().func_177984_a();
+        place(ModBlocks.RAILING::get, low, Direction.SOUTH); // a top click at the centre: the east rail
+        place(ModBlocks.RAILING::get, high, Direction.SOUTH);
+        assertEquals(2, at(low).func_177229_b(RailingBlock.STAIR_MASK), "the lower rail ends the stair");
+
+        BlockPos corner = new BlockPos(-90, 65, 88), below = corner.func_177974_f().func_177978_c().func_177977_b();
+        place(ModBlocks.RAILING::get, corner, Direction.SOUTH);
+        stone(below.func_177977_b());
+        host.hold(Hand.MAIN_HAND, new ItemStack(ModBlocks.RAILING.get()));
+        clickAt(below.func_177977_b(), Direction.UP, below.func_177958_n() + 0.5, below.func_177956_o(), below.func_177952_p() + 0.9);
+        assertTrue(at(below).func_177229_b(RailingBlock.SOUTH));
+        assertEquals(2, at(corner).func_177229_b(RailingBlock.STAIR_MASK), "the upper rail descends to the diagonal one");
     }
 
     // ---- redstone on the stand and the skybox editor (jobs 41, 48) ----
