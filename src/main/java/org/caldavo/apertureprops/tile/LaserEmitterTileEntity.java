@@ -406,8 +406,8 @@ public class LaserEmitterTileEntity extends TileEntity implements ITickableTileE
                     }
                 } else if (!(entity instanceof PortalEntity)) {
                     // Damage is applied below, once the segment's cutoff distance is known.
-                    Optional<Vector3d> enn = entity.func_174813_aQ().func_216365_b(currentStart, segmentBlockingEndPoint);
-                    if (enn.isPresent()) {
+                    Optional<Vector3d> intercept = entity.func_174813_aQ().func_216365_b(currentStart, segmentBlockingEndPoint);
+                    if (intercept.isPresent()) {
                         segmentDamageCandidates.add(entity);
                     }
                 }
@@ -432,9 +432,9 @@ public class LaserEmitterTileEntity extends TileEntity implements ITickableTileE
                     hitCube, hitCubeDist, hitBlockingCube, blockingCubeHitDist, blockHit, portalTraversal, currentStart);
             if (applySideEffects) {
                 for (Entity segmentDamageEntity : segmentDamageCandidates) {
-                    Optional<Vector3d> enn = segmentDamageEntity.func_174813_aQ().func_216365_b(currentStart, segmentBlockingEndPoint);
+                    Optional<Vector3d> intercept = segmentDamageEntity.func_174813_aQ().func_216365_b(currentStart, segmentBlockingEndPoint);
                     if (this.field_145850_b.func_82736_K().func_223586_b(ModGamerules.DOES_LASER_HURT)
-                            && enn.isPresent() && currentStart.func_72436_e(enn.get()) < segmentDamageCutoffDistSq
+                            && intercept.isPresent() && currentStart.func_72436_e(intercept.get()) < segmentDamageCutoffDistSq
                             && segmentDamageEntity.func_70097_a(LaserDamageSource.INSTANCE, 1.0F)) {
                         this.maybePlayHurtSound(segmentDamageEntity);
                     }
