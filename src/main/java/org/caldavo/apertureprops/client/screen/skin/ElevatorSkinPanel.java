@@ -181,9 +181,9 @@ public final class ElevatorSkinPanel implements SkinListHost {
             this.host.skinPanelRenderBackground(stack);
         }
         Minecraft.func_71410_x().func_110434_K().func_110577_a(TEXTURE);
-        RenderSystem.color4f((float)1.0f, (float)1.0f, (float)1.0f, (float)1.0f);
+        RenderSystem.color4f(1.0f, 1.0f, 1.0f, 1.0f);
         // The panel background is the 328x172 area at the top-left of a 512x512 sheet.
-        AbstractGui.func_238464_a_((MatrixStack)stack, (int)this.getX(), (int)this.getY(), (int)0, (float)0.0f, (float)0.0f, (int)328, (int)172, (int)512, (int)512);
+        AbstractGui.func_238464_a_(stack, this.getX(), this.getY(), 0, 0.0f, 0.0f, 328, 172, 512, 512);
         Minecraft.func_71410_x().field_71466_p.func_238421_b_(stack, this.host.skinHostTitleString(), (float)(this.getX() + 8), (float)(this.getY() + 6), 0x404040);
         this.renderSkinList(stack, mouseX, mouseY, partialTicks);
         this.renderScrollbar(stack);
@@ -240,8 +240,8 @@ public final class ElevatorSkinPanel implements SkinListHost {
             double dy = mouseY - this.lastMouseY;
             // Each pixel of drag turns the preview by 0.7; horizontal drag feeds previewRotY and
             // vertical drag feeds previewRotX.
-            this.previewRotY = MathHelper.func_76142_g((float)(this.previewRotY + (float)dx * 0.7f));
-            this.previewRotX = MathHelper.func_76142_g((float)(this.previewRotX - (float)dy * 0.7f));
+            this.previewRotY = MathHelper.func_76142_g(this.previewRotY + (float)dx * 0.7f);
+            this.previewRotX = MathHelper.func_76142_g(this.previewRotX - (float)dy * 0.7f);
             this.lastMouseX = mouseX;
             this.lastMouseY = mouseY;
             return true;
@@ -270,7 +270,7 @@ public final class ElevatorSkinPanel implements SkinListHost {
             // The scrollbar drag is tracked on move, not drag. The thumb's top position divided by
             // the thumb's travel gives the fraction of the scrollable range.
             this.scrollOffset = (float)(mouseY - (double)this.scrollbarRegion.y - (double)this.draggingScrollbarRelativeY) / (float)this.getScrollbarThumbRange();
-            this.scrollOffset = MathHelper.func_76131_a((float)this.scrollOffset, (float)0.0f, (float)1.0f);
+            this.scrollOffset = MathHelper.func_76131_a(this.scrollOffset, 0.0f, 1.0f);
         }
         if (this.colorPickerWidget != null) {
             this.colorPickerWidget.func_212927_b(mouseX, mouseY);
@@ -286,7 +286,7 @@ public final class ElevatorSkinPanel implements SkinListHost {
             // Each notch moves 15px of content. With 10 entries the range is 300 - 142 = 158, so
             // one notch is about 0.095.
             this.scrollOffset -= (float)amount * (float)SCROLL_AMOUNT / (float)this.getScrollableRange();
-            this.scrollOffset = MathHelper.func_76131_a((float)this.scrollOffset, (float)0.0f, (float)1.0f);
+            this.scrollOffset = MathHelper.func_76131_a(this.scrollOffset, 0.0f, 1.0f);
             return true;
         }
         return false;
@@ -418,7 +418,7 @@ public final class ElevatorSkinPanel implements SkinListHost {
 
     private void blitScrollbarThumbPart(MatrixStack matrixStack, int yOffset, int vOffset, int height) {
         Rectangle thumbRegion = this.getScrollbarThumbRegion();
-        AbstractGui.func_238464_a_((MatrixStack)matrixStack, (int)thumbRegion.x, (int)(thumbRegion.y + yOffset), (int)0, (float)336.0f, (float)vOffset, (int)7, (int)height, (int)512, (int)512);
+        AbstractGui.func_238464_a_(matrixStack, thumbRegion.x, thumbRegion.y + yOffset, 0, 336.0f, (float)vOffset, 7, height, 512, 512);
     }
 
     private void setupScissorTest(Rectangle rect) {
@@ -484,14 +484,14 @@ public final class ElevatorSkinPanel implements SkinListHost {
 
     private static void renderFreelyRotatedEntity(int x, int y, int scale, float yaw, float pitch, LivingEntity entity) {
         RenderSystem.pushMatrix();
-        RenderSystem.translatef((float)x, (float)y, (float)1050.0f);
-        RenderSystem.scalef((float)1.0f, (float)1.0f, (float)-1.0f);
+        RenderSystem.translatef((float)x, (float)y, 1050.0f);
+        RenderSystem.scalef(1.0f, 1.0f, -1.0f);
         MatrixStack matrixStack = new MatrixStack();
         matrixStack.func_227861_a_(0.0, 0.0, 1000.0);
         matrixStack.func_227862_a_((float)scale, (float)scale, (float)scale);
-        Quaternion rotation = Vector3f.field_229183_f_.func_229187_a_((float)180.0f);
-        Quaternion pitchQuat = Vector3f.field_229179_b_.func_229187_a_((float)pitch);
-        Quaternion yawQuat = Vector3f.field_229181_d_.func_229187_a_((float)yaw);
+        Quaternion rotation = Vector3f.field_229183_f_.func_229187_a_(180.0f);
+        Quaternion pitchQuat = Vector3f.field_229179_b_.func_229187_a_(pitch);
+        Quaternion yawQuat = Vector3f.field_229181_d_.func_229187_a_(yaw);
         // A base 180 turn, then pitch, then yaw. Changing this order changes which axis each drag
         // direction turns.
         rotation.func_195890_a(pitchQuat);
@@ -540,14 +540,14 @@ public final class ElevatorSkinPanel implements SkinListHost {
         int pad = 18;
         double fitH = (double)(PREVIEW_HEIGHT - pad) / height;
         double fitW = (double)(PREVIEW_WIDTH - pad) / width;
-        float yawWrapped = Math.abs(MathHelper.func_76142_g((float)this.previewRotY));
+        float yawWrapped = Math.abs(MathHelper.func_76142_g(this.previewRotY));
         // Tilting shrinks the model: a pitch of 60 alone gives a slack of 1.4.
         double rotationSlack = 1.0 + 0.4 * ((double)Math.abs(this.previewRotX) / 60.0) + 0.12 * ((double)yawWrapped / 180.0);
         double sizeMultiplier = 1.5;
         // For a 1 x 0.5 x 1 box, fitW = 82/1.85 ≈ 44.3 wins, and 44.3 * 0.72 gives 31 upright or
         // 22 with a pitch of 60.
         int scale = (int)Math.floor(Math.min(fitH, fitW) * 0.48 * sizeMultiplier / rotationSlack);
-        return MathHelper.func_76125_a((int)scale, (int)18, (int)42);
+        return MathHelper.func_76125_a(scale, 18, 42);
     }
 
     private int computePreviewVerticalHalfHeightPx(int scale) {
