@@ -3,7 +3,6 @@ package org.caldavo.apertureprops.client;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.minecraft.block.Block;
 import net.minecraft.client.renderer.model.IBakedModel;
 import net.minecraft.client.renderer.model.ModelResourceLocation;
 import net.minecraft.util.ResourceLocation;
@@ -44,21 +43,21 @@ public class DecalModelBakeHandler {
                 // finds nothing.
                 String variant = "facing=" + facing + ",state=" + state;
                 replaceModel(event, new ModelResourceLocation(
-                        ((Block) ModBlocks.PLYWOOD.get()).getRegistryName(), variant));
+                        ModBlocks.PLYWOOD.get().getRegistryName(), variant));
             }
         }
 
         // Plywood tiles: variante vacia
         replaceModel(event, new ModelResourceLocation(
-                ((Block) ModBlocks.PLYWOOD_TILES.get()).getRegistryName(), ""));
+                ModBlocks.PLYWOOD_TILES.get().getRegistryName(), ""));
 
         // Escaleras y slabs de plywood: todas sus variantes
-        replaceAllVariants(event, ((Block) ModBlocks.PLYWOOD_STAIRS.get()).getRegistryName());
-        replaceAllVariants(event, ((Block) ModBlocks.PLYWOOD_SLAB.get()).getRegistryName());
-        replaceAllVariants(event, ((Block) ModBlocks.VERTICAL_PLYWOOD_SLAB.get()).getRegistryName());
-        replaceAllVariants(event, ((Block) ModBlocks.PLYWOOD_TILES_SLAB.get()).getRegistryName());
-        replaceAllVariants(event, ((Block) ModBlocks.VERTICAL_PLYWOOD_TILES_SLAB.get()).getRegistryName());
-        replaceAllVariants(event, ((Block) ModBlocks.PLYWOOD_TILES_STAIRS.get()).getRegistryName());
+        replaceAllVariants(event, ModBlocks.PLYWOOD_STAIRS.get().getRegistryName());
+        replaceAllVariants(event, ModBlocks.PLYWOOD_SLAB.get().getRegistryName());
+        replaceAllVariants(event, ModBlocks.VERTICAL_PLYWOOD_SLAB.get().getRegistryName());
+        replaceAllVariants(event, ModBlocks.PLYWOOD_TILES_SLAB.get().getRegistryName());
+        replaceAllVariants(event, ModBlocks.VERTICAL_PLYWOOD_TILES_SLAB.get().getRegistryName());
+        replaceAllVariants(event, ModBlocks.PLYWOOD_TILES_STAIRS.get().getRegistryName());
     }
 
     /**

@@ -3,7 +3,6 @@ package org.caldavo.apertureprops.entity;
 import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
 
-import net.minecraft.block.Block;
 import net.minecraft.entity.Entity;
 import net.minecraft.entity.EntityType;
 import net.minecraft.entity.player.PlayerEntity;
@@ -237,7 +236,7 @@ public class PortalPlacementHelperEntity extends Entity implements PortalHelperT
         // This runs on the server only, each tick. Once the anchor has no slope surface, one block
         // item is dropped and the entity removed.
         if (!this.field_70170_p.field_72995_K && getMountSlopeSurface() == null) {
-            func_199701_a_(new ItemStack(((Block)ModBlocks.PORTAL_PLACEMENT_HELPER.get()).func_199767_j()));
+            func_199701_a_(new ItemStack(ModBlocks.PORTAL_PLACEMENT_HELPER.get().func_199767_j()));
             func_70106_y();
         }
     }

@@ -242,7 +242,7 @@ public final class ElevatorScreenSettings {
      */
     public static long playbackElapsedMillis(long playbackStartGameTime,
             long currentGameTime, float partialTicks) {
-        return Math.max(0L, (long) Math.round(
+        return Math.max(0L, Math.round(
                 playbackElapsedSeconds(playbackStartGameTime, currentGameTime, partialTicks) * 1000.0));
     }
 

@@ -10,7 +10,6 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.audio.TickableSound;
 import net.minecraft.client.world.ClientWorld;
 import net.minecraft.entity.Entity;
-import net.minecraft.util.SoundEvent;
 import net.minecraft.util.math.vector.Vector3d;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.api.distmarker.OnlyIn;
@@ -119,7 +118,7 @@ public final class ElevatorSoundHandler {
     }
 
     private static ElevatorMovingLoopSound createTravelLoop(SoundPosition position) {
-        return new ElevatorMovingLoopSound((SoundEvent) ModSounds.ELEVATOR_LOOP.get(),
+        return new ElevatorMovingLoopSound(ModSounds.ELEVATOR_LOOP.get(),
                 position.x, position.y, position.z, ELEVATOR_LOOP_SOUND_VOLUME);
     }
 

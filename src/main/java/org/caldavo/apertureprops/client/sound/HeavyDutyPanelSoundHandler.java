@@ -10,7 +10,6 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.audio.TickableSound;
 import net.minecraft.client.world.ClientWorld;
 import net.minecraft.entity.Entity;
-import net.minecraft.util.SoundEvent;
 import net.minecraft.util.math.AxisAlignedBB;
 import net.minecraft.util.math.vector.Vector3d;
 import net.minecraftforge.api.distmarker.Dist;
@@ -144,17 +143,17 @@ public final class HeavyDutyPanelSoundHandler {
     }
 
     private static HeavyDutyPanelMovingSound createStartSound(SoundPosition position) {
-        return new HeavyDutyPanelMovingSound((SoundEvent) ModSounds.HEAVY_DUTY_PANEL_START.get(),
+        return new HeavyDutyPanelMovingSound(ModSounds.HEAVY_DUTY_PANEL_START.get(),
                 position.x, position.y, position.z, PANEL_SOUND_VOLUME);
     }
 
     private static HeavyDutyPanelMovingSound createLoopSound(SoundPosition position) {
-        return new HeavyDutyPanelMovingSound((SoundEvent) ModSounds.HEAVY_DUTY_PANEL_LOOP.get(),
+        return new HeavyDutyPanelMovingSound(ModSounds.HEAVY_DUTY_PANEL_LOOP.get(),
                 position.x, position.y, position.z, PANEL_SOUND_VOLUME);
     }
 
     private static HeavyDutyPanelMovingSound createStopSound(SoundPosition position) {
-        return new HeavyDutyPanelMovingSound((SoundEvent) ModSounds.HEAVY_DUTY_PANEL_STOP.get(),
+        return new HeavyDutyPanelMovingSound(ModSounds.HEAVY_DUTY_PANEL_STOP.get(),
                 position.x, position.y, position.z, PANEL_SOUND_VOLUME);
     }
 
