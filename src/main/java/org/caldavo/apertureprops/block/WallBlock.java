@@ -49,8 +49,7 @@ public class WallBlock extends Block {
         // Only a placer for which func_225608_bj_ is true gets a computed end piece. Every other
         // placement, including one with no placer, yields MIDDLE.
         if (context.func_195999_j() != null && context.func_195999_j().func_225608_bj_()) {
-            BlockState state = calculateHalfState(context.func_195991_k(), context.func_195995_a());
-            return state;
+            return calculateHalfState(context.func_195991_k(), context.func_195995_a());
         }
         return this.func_176223_P().func_206870_a(HALF, WallHalf.MIDDLE);
     }
