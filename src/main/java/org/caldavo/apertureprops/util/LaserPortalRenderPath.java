@@ -162,7 +162,7 @@ public final class LaserPortalRenderPath {
                   // Points are rewritten only if the entry or the exit moved by more than 1e-3,
                   // which is a squared distance of 1e-6.
                   if (!(liveEntry.func_72436_e(staleEntry) < 1.0E-6D) || !(liveExit.point.func_72436_e(staleExit) < 1.0E-6D)) {
-                     if (!(liveExit.point.func_72438_d(staleExit) > 64.0D)) {
+                     if (!(liveExit.point.func_72438_d(staleExit) > MAX_EXIT_SHIFT)) {
                         Vector3d exitDelta = liveExit.point.func_178788_d(staleExit);
                         path.set(breakIdx, liveEntry);
                         path.set(breakIdx + 1, liveExit.point);

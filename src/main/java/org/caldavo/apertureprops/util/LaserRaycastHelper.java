@@ -14,7 +14,7 @@ public final class LaserRaycastHelper {
     * must be unit length, or the step scales with it.
     */
    public static Vector3d rayResumePastHit(Vector3d hitLocation, Vector3d normalizedRayDir) {
-      return hitLocation.func_178787_e(normalizedRayDir.func_186678_a(1.0E-4D));
+      return hitLocation.func_178787_e(normalizedRayDir.func_186678_a(RAY_STEP_EPSILON));
    }
 
    /**
@@ -40,6 +40,6 @@ public final class LaserRaycastHelper {
    public static boolean rayCrossesPortalPlane(Vector3d rayStart, Vector3d rayEnd, Vector3d portalPosition, Vector3d portalNormal) {
       double fromSide = rayStart.func_178788_d(portalPosition).func_72430_b(portalNormal);
       double toSide = rayEnd.func_178788_d(portalPosition).func_72430_b(portalNormal);
-      return fromSide > -1.0E-4D && toSide < 1.0E-4D;
+      return fromSide > -PORTAL_PLANE_EPSILON && toSide < PORTAL_PLANE_EPSILON;
    }
 }

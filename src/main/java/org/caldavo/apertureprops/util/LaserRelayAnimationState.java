@@ -7,8 +7,8 @@ public final class LaserRelayAnimationState {
    /**
     * From rest, full speed is reached in 0.25 s; from full speed, stopping takes 0.85 s.
     */
-   private static final double ACCELERATION_PER_SECOND = 1.0D / 0.25D;
-   private static final double DECELERATION_PER_SECOND = 1.0D / 0.85D;
+   private static final double ACCELERATION_PER_SECOND = 1.0D / ACCELERATION_SECONDS;
+   private static final double DECELERATION_PER_SECOND = 1.0D / DECELERATION_SECONDS;
 
    private LaserRelayAnimationState() {
    }

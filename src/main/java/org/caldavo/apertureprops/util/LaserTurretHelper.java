@@ -58,7 +58,7 @@ public final class LaserTurretHelper {
 
       int startTick = data.func_74762_e(LASER_BURN_START_TICK);
       // Burning lasts 20 ticks. Example: a burn starting at tick 100 explodes on tick 120.
-      if (turret.field_70173_aa - startTick < 20) {
+      if (turret.field_70173_aa - startTick < BURN_TICKS) {
          turret.func_70015_d(2);
          return;
       }
@@ -76,7 +76,7 @@ public final class LaserTurretHelper {
       if (turret.field_70170_p instanceof ServerWorld) {
          ((ServerWorld)turret.field_70170_p).func_195598_a(ParticleTypes.field_197595_F, turret.func_226277_ct_(),
             turret.func_226278_cu_() + (double)turret.func_213302_cg() * 0.5D, turret.func_226281_cx_(),
-            30, 0.2D, 0.2D, 0.2D, 0.0D);
+            LAVA_PARTICLE_COUNT, 0.2D, 0.2D, 0.2D, 0.0D);
       }
 
       // The gamerule decides between removing the turret and tipping it over to a random side.
