@@ -137,9 +137,9 @@ public class ForceBlockTileEntity extends TileEntity {
 	 * Example: -90 becomes 270, and 720 becomes 0.
 	 */
 	public static double wrapYaw(double yaw) {
-		double wrapped = yaw % 360;
+		double wrapped = yaw % MAX_YAW;
 		if(wrapped < 0)
-			wrapped += 360;
+			wrapped += MAX_YAW;
 		return wrapped;
 	}
 

@@ -33,7 +33,7 @@ public final class LunecastPortalHelperSelection {
             // collapse in the set.
             group.add(pos.func_185334_h());
             group.addAll(((PanelBlock)state.func_177230_c()).getConnectedPositions(state, pos));
-            if (group.size() != 4) {
+            if (group.size() != CORNERS_IN_PANEL) {
                return true;
             } else {
                for (BlockPos groupPos : group) {
@@ -54,6 +54,6 @@ public final class LunecastPortalHelperSelection {
     * The rule is kept apart from world access so it can be checked with any predicate.
     */
    static boolean shouldUsePlacementHelper(Set<BlockPos> group, Predicate<BlockPos> isSecondary) {
-      return group.size() != 4 ? true : !group.stream().allMatch(isSecondary);
+      return group.size() != CORNERS_IN_PANEL ? true : !group.stream().allMatch(isSecondary);
    }
 }
