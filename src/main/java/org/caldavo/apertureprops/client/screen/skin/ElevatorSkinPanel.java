@@ -130,7 +130,7 @@ public final class ElevatorSkinPanel implements SkinListHost {
         this.scrollOffset = 0.0f;
         // The regions are fixed here. If the host size or layoutOffsetY changes, attach() has to
         // run again or the hit areas and scissors drift from the drawn panel.
-        this.listRegion = new Rectangle(this.getX() + 8, this.getY() + 18, 189, 142);
+        this.listRegion = new Rectangle(this.getX() + SKIN_LIST_X, this.getY() + SKIN_LIST_Y, SKIN_LIST_WIDTH, SKIN_LIST_HEIGHT);
         // The scrollbar sits 1px right of the list and is inset 1px at the top and bottom, so its
         // track is 140px.
         this.scrollbarRegion = new Rectangle(this.listRegion.x + this.listRegion.width + 1, this.listRegion.y + 1, 7, this.listRegion.height - 2);
@@ -158,11 +158,11 @@ public final class ElevatorSkinPanel implements SkinListHost {
 
     public int getX() {
         // This centres the panel. For example, a host width of 428 gives x = (428 - 328) / 2 = 50.
-        return (this.host.skinHostWidth() - 328) / 2;
+        return (this.host.skinHostWidth() - WIDTH) / 2;
     }
 
     public int getY() {
-        return (this.host.skinHostHeight() - 172) / 2 + this.layoutOffsetY;
+        return (this.host.skinHostHeight() - HEIGHT) / 2 + this.layoutOffsetY;
     }
 
     public void tick() {
@@ -183,7 +183,7 @@ public final class ElevatorSkinPanel implements SkinListHost {
         Minecraft.func_71410_x().func_110434_K().func_110577_a(TEXTURE);
         RenderSystem.color4f(1.0f, 1.0f, 1.0f, 1.0f);
         // The panel background is the 328x172 area at the top-left of a 512x512 sheet.
-        AbstractGui.func_238464_a_(stack, this.getX(), this.getY(), 0, 0.0f, 0.0f, 328, 172, 512, 512);
+        AbstractGui.func_238464_a_(stack, this.getX(), this.getY(), 0, 0.0f, 0.0f, WIDTH, HEIGHT, 512, 512);
         Minecraft.func_71410_x().field_71466_p.func_238421_b_(stack, this.host.skinHostTitleString(), (float)(this.getX() + 8), (float)(this.getY() + 6), 0x404040);
         this.renderSkinList(stack, mouseX, mouseY, partialTicks);
         this.renderScrollbar(stack);
@@ -319,9 +319,9 @@ public final class ElevatorSkinPanel implements SkinListHost {
         for (int i = 0; i < options.size(); ++i) {
             GenericSkinEntryWidget widget = new GenericSkinEntryWidget(
                     this.listRegion.x,
-                    this.listRegion.y + 30 * i,
+                    this.listRegion.y + SKIN_ENTRY_HEIGHT * i,
                     this.listRegion.width,
-                    30,
+                    SKIN_ENTRY_HEIGHT,
                     this,
                     options.get(i));
             this.skinEntryList.add(widget);
@@ -418,7 +418,7 @@ public final class ElevatorSkinPanel implements SkinListHost {
 
     private void blitScrollbarThumbPart(MatrixStack matrixStack, int yOffset, int vOffset, int height) {
         Rectangle thumbRegion = this.getScrollbarThumbRegion();
-        AbstractGui.func_238464_a_(matrixStack, thumbRegion.x, thumbRegion.y + yOffset, 0, 336.0f, (float)vOffset, 7, height, 512, 512);
+        AbstractGui.func_238464_a_(matrixStack, thumbRegion.x, thumbRegion.y + yOffset, 0, 336.0f, (float)vOffset, SCROLLBAR_THUMB_WIDTH, height, 512, 512);
     }
 
     private void setupScissorTest(Rectangle rect) {
@@ -430,7 +430,7 @@ public final class ElevatorSkinPanel implements SkinListHost {
     }
 
     private int getListHeight() {
-        return this.skinEntryList.size() * 30;
+        return this.skinEntryList.size() * SKIN_ENTRY_HEIGHT;
     }
 
     private int getScrollableRange() {
@@ -451,7 +451,7 @@ public final class ElevatorSkinPanel implements SkinListHost {
     }
 
     private Rectangle getScrollbarThumbRegion() {
-        return new Rectangle(this.scrollbarRegion.x, this.scrollbarRegion.y + (int)(this.scrollOffset * (float)this.getScrollbarThumbRange()), 7, this.getScrollbarThumbHeight());
+        return new Rectangle(this.scrollbarRegion.x, this.scrollbarRegion.y + (int)(this.scrollOffset * (float)this.getScrollbarThumbRange()), SCROLLBAR_THUMB_WIDTH, this.getScrollbarThumbHeight());
     }
 
     private void renderPreview(MatrixStack stack, int mouseX, int mouseY, float partialTicks) {
