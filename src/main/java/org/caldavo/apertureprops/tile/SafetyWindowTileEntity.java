@@ -11,6 +11,7 @@ import net.minecraft.nbt.NBTUtil;
 import net.minecraft.tileentity.TileEntity;
 import net.minecraft.util.math.BlockPos;
 import net.minecraft.world.World;
+import net.minecraftforge.common.util.Constants;
 
 import org.caldavo.apertureprops.block.SafetyWindowBlock;
 import org.caldavo.apertureprops.registry.ModTileEntities;
@@ -114,10 +115,9 @@ public class SafetyWindowTileEntity extends TileEntity {
         super.func_230337_a_(state, nbt);
         this.isMaster = nbt.func_74767_n("IsMaster");
         if (nbt.func_74764_b("MasterPos")) this.masterPos = NBTUtil.func_186861_c(nbt.func_74775_l("MasterPos"));
-        // When a key is absent, the current masterPos and members stay as they are. 10 is the NBT
-        // compound tag type.
+        // When a key is absent, the current masterPos and members stay as they are.
         if (this.isMaster && nbt.func_74764_b("Members")) {
-            ListNBT list = nbt.func_150295_c("Members", 10);
+            ListNBT list = nbt.func_150295_c("Members", Constants.NBT.TAG_COMPOUND);
             this.wallMembers.clear();
             for (int i = 0; i < list.size(); i++) this.wallMembers.add(NBTUtil.func_186861_c(list.func_150305_b(i)));
         }
