@@ -42,7 +42,7 @@ import org.junit.jupiter.api.Test;
 import standin.Host;
 import standin.Launcher;
 
-/** The jobs of block/ I–Z (block-b): each placed and used as a player would, in the band x -100..100, z 60..89. */
+/** The jobs of block/ I–Z: each placed and used as a player would, in the band x -100..100, z 60..89. */
 class BlockJobsBTest {
     private static Host host;
 
@@ -123,7 +123,7 @@ class BlockJobsBTest {
         return at(pos).func_177229_b(LogicGateBlock.POWERED);
     }
 
-    // ---- gates (jobs 1-6) ----
+    // ---- gates ----
 
     /** Each gate, output up, fed by n NOT gates pointing into it: its POWERED and the signal above it. */
     @Test
@@ -185,7 +185,7 @@ class BlockJobsBTest {
         assertTrue(powered(g));
     }
 
-    // ---- triggers (jobs 49-50) ----
+    // ---- triggers ----
 
     /** A NOT gate behind the trigger gives the edges: placed (rise), fed by another gate (fall), freed (rise). */
     @Test
@@ -215,7 +215,7 @@ class BlockJobsBTest {
         }
     }
 
-    // ---- sliding door (job 52) ----
+    // ---- sliding door ----
 
     @Test
     void slidingDoorOpensForANearbyPlayerUnlessPowered() {
@@ -248,7 +248,7 @@ class BlockJobsBTest {
         }
     }
 
-    // ---- safety window (job 53) ----
+    // ---- safety window ----
 
     @Test
     void wrenchGrowsASafetyWindowWallAndBreakingAPaneDisbandsIt() {
@@ -294,7 +294,7 @@ class BlockJobsBTest {
         assertSame(ModBlocks.SAFETY_WINDOW.get(), at(p.func_177984_a()).func_177230_c());
     }
 
-    // ---- neon light (jobs 18-20) ----
+    // ---- neon light ----
 
     @Test
     void neonLightIsTwoBlocksLitUntilPoweredAndFlickersByWrench() {
@@ -325,7 +325,7 @@ class BlockJobsBTest {
         assertTrue(at(n).func_196958_f(), "breaking one half removes the other");
     }
 
-    // ---- mounted lever (jobs 12-13) ----
+    // ---- mounted lever ----
 
     @Test
     void mountedLeverTogglesWithinReachAndPowersTheBlockBehindIt() {
@@ -373,7 +373,7 @@ class BlockJobsBTest {
         assertTrue(at(l).func_196958_f(), "no lone lower half is left");
     }
 
-    // ---- cables: lever, spotlight (jobs 14-16) ----
+    // ---- cables: lever, spotlight ----
 
     @Test
     void wrenchLinkedLeverLightsASpotlightThroughItsCable() {
@@ -417,7 +417,7 @@ class BlockJobsBTest {
         assertTrue(leverCable.getConnections().isEmpty(), "its cable is released");
     }
 
-    // ---- laser emitter and catcher (jobs 8-9) ----
+    // ---- laser emitter and catcher ----
 
     @Test
     void laserEmitterActivatesTheCatcherItHitsAndReleasesItWhenRemoved() {
@@ -480,7 +480,7 @@ class BlockJobsBTest {
         }
     }
 
-    // ---- portal gun stand (jobs 39, 42, 44) ----
+    // ---- portal gun stand ----
 
     @Test
     void portalGunStandDocksReturnsAndDropsTheGun() {
@@ -511,7 +511,7 @@ class BlockJobsBTest {
                 .anyMatch(e -> e.func_92059_d().func_77973_b() == ItemInit.PORTALGUN.get()), "the docked gun drops");
     }
 
-    // ---- plywood decals (jobs 21, 22, 24, 25, 29) ----
+    // ---- plywood decals ----
 
     /** Rows: held item, clicked face, may edit, painted. Refused paints fall through to placing the item. */
     @Test
@@ -601,7 +601,7 @@ class BlockJobsBTest {
         assertEquals(FrameState.BOTTOM, at(a).func_177229_b(PlywoodPanelBlock.STATE));
     }
 
-    /** Job 27: a side click stands the slab against the clicked block; a top click picks the nearest edge; its open face merges. */
+    /** A side click stands the slab against the clicked block; a top click picks the nearest edge; its open face merges. */
     @Test
     void verticalSlabStandsAgainstTheClickAndMergesIntoADouble() {
         BlockPos wall = new BlockPos(-60, 64, 70);
@@ -619,7 +619,7 @@ class BlockJobsBTest {
         assertEquals(Direction.NORTH, at(wall.func_177984_a()).func_177229_b(VerticalSlabBlock.FACING), "top click near the north edge");
     }
 
-    // ---- railing placement (job 32) ----
+    // ---- railing placement ----
 
     @Test
     void railingGoesOnTheClickedEdgeAndMergesOnTopClicks() {
@@ -660,7 +660,7 @@ class BlockJobsBTest {
         assertEquals(2, at(corner).func_177229_b(RailingBlock.STAIR_MASK), "the upper rail descends to the diagonal one");
     }
 
-    // ---- redstone on the stand and the skybox editor (jobs 41, 48) ----
+    // ---- redstone on the stand and the skybox editor ----
 
     /** A NOT gate pointing at the given half sets POWERED on the block's lower half; removing it clears it. */
     @Test
@@ -681,7 +681,7 @@ class BlockJobsBTest {
         }
     }
 
-    // ---- portal placement helper (job 45) ----
+    // ---- portal placement helper ----
 
     @Test
     void portalPlacementHelperSnapsToTheClickAndFallsWithoutSupport() {
@@ -701,7 +701,7 @@ class BlockJobsBTest {
         assertTrue(at(h).func_196958_f(), "falls without its support");
     }
 
-    // ---- laser element wrench (job 11) ----
+    // ---- laser element wrench ----
 
     @Test
     void wrenchTogglesTheGlassAndSneakWrenchTheBackingPlate() {
@@ -726,7 +726,7 @@ class BlockJobsBTest {
         assertTrue(at(c).func_196958_f(), "falls without its support");
     }
 
-    // ---- tiles and walls (jobs 30, 35) ----
+    // ---- tiles and walls ----
 
     @Test
     void tilesAlternateByCoordinateParityAndSneakPlacedWallsStack() {

@@ -46,7 +46,7 @@ import org.junit.jupiter.api.Test;
 import standin.Host;
 import standin.Launcher;
 
-/** The tile entities' jobs (tile.md section 1), set up as a player would, in the band x -100..100, z 100..129. */
+/** The tile entities' jobs, set up as a player would, in the band x -100..100, z 100..129. */
 class TileJobsTest {
     private static Host host;
 
@@ -122,7 +122,7 @@ class TileJobsTest {
                 && Math.abs(s.x() - near.func_177958_n()) < 4 && Math.abs(s.z() - near.func_177952_p()) < 4);
     }
 
-    // ---- job 1: heavy-duty door ----
+    // ---- heavy-duty door ----
 
     /** A player walking up opens all four cells; the wider keep-open zone holds it open until they leave it. */
     @Test
@@ -150,7 +150,7 @@ class TileJobsTest {
         assertTrue(played(ModSounds.HEAVY_DUTY_DOOR_CLOSE.get(), d));
     }
 
-    // ---- jobs 4 and 6: cable network ----
+    // ---- cable network ----
 
     private static BlockPos box(int x, int y, int z) {
         return placeOn(ModBlocks.CABLE_BOX::get, new BlockPos(x, y, z + 1), Direction.NORTH);
@@ -188,7 +188,7 @@ class TileJobsTest {
         assertEquals(CableBoxType.NONE, at(c).func_177229_b(CableBoxBlock.TYPE));
     }
 
-    // ---- job 5: cable button ----
+    // ---- cable button ----
 
     /** A pressed button box feeds its network for one second, then releases with a sound. */
     @Test
@@ -208,7 +208,7 @@ class TileJobsTest {
         assertTrue(played(ModSounds.BUTTON_RELEASE.get(), button));
     }
 
-    // ---- job 7: cable sag ----
+    // ---- cable sag ----
 
     /** String on a box deepens its cable's sag and adds a segment, and the client copy draws the same. */
     @Test
@@ -225,7 +225,7 @@ class TileJobsTest {
         assertEquals(seg + 1, client.getSegFactor());
     }
 
-    // ---- job 9: crusher ----
+    // ---- crusher ----
 
     /** A powered crusher hanging from a ceiling extends, kills a cube below it, waits and retracts. */
     @Test
@@ -248,7 +248,7 @@ class TileJobsTest {
         assertEquals(0.0, crusher.getCrusherRenderMovementBlocks(1F), 1e-9);
     }
 
-    // ---- job 29: laser path resync ----
+    // ---- laser path resync ----
 
     private static double beamEnd(BlockPos emitter) {
         List<Vector3d> path = ((LaserEmitterTileEntity) host.clientWorld.func_175625_s(emitter)).getRenderPathPoints();
@@ -272,7 +272,7 @@ class TileJobsTest {
         host.breakBlock(emitter);
     }
 
-    // ---- job 24: flip panel ----
+    // ---- flip panel ----
 
     /** An active antline indicator beside one panel flips the whole touching group within one poll. */
     @Test
@@ -292,7 +292,7 @@ class TileJobsTest {
         assertFalse(at(p2).func_177229_b(FlipPanelBlock.POWERED));
     }
 
-    // ---- jobs 26 and 27: force block ----
+    // ---- force block ----
 
     /** Settings sent from the screen's packet aim the block; a cube dropped into it is flung along the aim. */
     @Test
@@ -313,7 +313,7 @@ class TileJobsTest {
         c.func_70106_y();
     }
 
-    // ---- jobs 13-15: elevator ----
+    // ---- elevator ----
 
     /** The stop the car stands at (its box reaches 0.125 below the stop). */
     private static double deck(ElevatorPlatformEntity car) {
@@ -358,7 +358,7 @@ class TileJobsTest {
         rider.func_70106_y();
     }
 
-    // ---- jobs 22-23: carrying the local player ----
+    // ---- carrying the local player ----
 
     /** The operator stepping on rides up: the client moves its own player with the car and the server hears of it. */
     @Test
@@ -371,7 +371,7 @@ class TileJobsTest {
         assertEquals(host.clientPlayer.func_226278_cu_(), host.player.func_226278_cu_(), 1e-6, "server player follows");
     }
 
-    // ---- job 16: call panel ----
+    // ---- call panel ----
 
     /** A powered call panel beside the shaft brings the empty car to the stop above it; one at no stop is ignored. */
     @Test
@@ -403,7 +403,7 @@ class TileJobsTest {
         rider.func_70106_y();
     }
 
-    // ---- job 17: redstone lock ----
+    // ---- redstone lock ----
 
     /** A powered controller holds the car with a rider aboard; when the power goes the rider counts as stepping on. */
     @Test
@@ -419,7 +419,7 @@ class TileJobsTest {
         rider.func_70106_y();
     }
 
-    // ---- job 18: wrench on the controller ----
+    // ---- wrench on the controller ----
 
     /** Each wrench click eases the car half a block to the next offset; a click during the glide is ignored. */
     @Test
@@ -441,7 +441,7 @@ class TileJobsTest {
         assertEquals(106.0, car.func_226281_cx_(), 1e-6);
     }
 
-    // ---- job 20: stop placement ----
+    // ---- stop placement ----
 
     /** Sneak-wrench starts placement; a wrench click adds a stop at the previewed height, a sneaking one removes it. */
     @Test
@@ -467,7 +467,7 @@ class TileJobsTest {
         assertEquals(List.of(66, 73), controller(-5, 125).getDisplayStops());
     }
 
-    // ---- job 33: portal gun stand ----
+    // ---- portal gun stand ----
 
     /** A powered stand holding a gun fires one portal per 80-tick turn onto the portalable wall it faces. */
     @Test
@@ -507,7 +507,7 @@ class TileJobsTest {
         host.breakBlock(gate); // stops firing
     }
 
-    // ---- job 19: elevator speed ----
+    // ---- elevator speed ----
 
     /** The speed sent from the skin screen (clamped to 5x) makes the same trip several times faster. */
     @Test
