@@ -353,8 +353,8 @@ public class LaserEmitterTileEntity extends TileEntity implements ITickableTileE
             Vector3d segmentBlockingEndPoint = segmentTarget;
             if (portalTraversal != null) {
                 // Distances from currentStart are squared throughout this method, as the cutoff
-                // Javadoc states. They are only compared with each other, except at 477, which
-                // measures real length to charge the range budget.
+                // Javadoc states. They are only compared with each other, except where real
+                // lengths are charged to the range budget.
                 double portalDistance = currentStart.func_72436_e(portalTraversal.entryPoint);
                 if (blockHit.func_216346_c() != RayTraceResult.Type.BLOCK
                         || portalDistance < currentStart.func_72436_e(blockHit.func_216347_e())) {
