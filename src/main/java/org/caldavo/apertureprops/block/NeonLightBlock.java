@@ -43,7 +43,7 @@ public class NeonLightBlock extends Block {
 
     public static final DirectionProperty FACING = BlockStateProperties.field_208155_H;
     /**
-     * Only used to pick the second block's direction for wall-mounted lights.
+     * Only used to pick the second block's direction for floor and ceiling lights.
      */
     public static final DirectionProperty ORIENTATION = DirectionProperty.func_177712_a("orientation", Direction.Plane.HORIZONTAL);
     public static final EnumProperty<DoubleBlockHalf> HALF = BlockStateProperties.field_208163_P;
@@ -159,7 +159,7 @@ public class NeonLightBlock extends Block {
         }
     }
 
-    // wall-mounted lights extend along the orientation, floor and ceiling ones extend vertically
+    // floor and ceiling lights extend along the orientation, wall-mounted ones extend vertically
     private BlockPos getNeighbourPos(BlockPos pos, BlockState state) {
         // The two branches are inverses of each other, so each half always finds the other.
         if (state.func_177229_b(HALF) == DoubleBlockHalf.UPPER) {
