@@ -319,7 +319,7 @@ public final class ElevatorCollider {
             f.setInt(player.field_71135_a, 0);
         } catch (NoSuchFieldException | IllegalAccessException ignored) {
             try {
-                final Field f = ServerPlayNetHandler.class.getDeclaredField("aboveGroundTickCount");
+                final Field f = ServerPlayNetHandler.class.getDeclaredField("field_147365_f");
                 f.setAccessible(true);
                 f.setInt(player.field_71135_a, 0);
             } catch (final ReflectiveOperationException ignored2) {

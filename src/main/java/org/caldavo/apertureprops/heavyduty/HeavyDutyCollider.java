@@ -156,7 +156,7 @@ public final class HeavyDutyCollider {
      */
     private static void resetAboveGroundTickCount(ServerPlayerEntity player) {
         try {
-            Field f = ServerPlayNetHandler.class.getDeclaredField("aboveGroundTickCount");
+            Field f = ServerPlayNetHandler.class.getDeclaredField("field_147365_f");
             f.setAccessible(true);
             f.setInt(player.field_71135_a, 0);
         } catch (ReflectiveOperationException ignored) {

@@ -64,7 +64,7 @@ public final class PistonPanelCollider {
     private static void resetAboveGroundTickCount(ServerPlayerEntity player) {
         // A reflection failure is swallowed, and the counter then keeps its value.
         try {
-            Field f = ServerPlayNetHandler.class.getDeclaredField("aboveGroundTickCount");
+            Field f = ServerPlayNetHandler.class.getDeclaredField("field_147365_f");
             f.setAccessible(true);
             f.setInt(player.field_71135_a, 0);
         } catch (ReflectiveOperationException e) {

@@ -201,6 +201,35 @@ class EntityJobsTest {
         assertFalse(panel.func_70089_S());
     }
 
+    /** A moving platform or piston panel under the operator resets the server's floating counter, so the player is not kicked for flying. */
+    @Test
+    void carriedOperatorIsNotCountedAsFloating() {
+        BlockState rail = ModBlocks.HEAVY_RAIL.get().func_176223_P()
+                .func_206870_a(HeavyRailBlock.FACING, Direction.NORTH).func_206870_a(HeavyRailBlock.DIRECTION, RailDirection.HORIZONTAL);
+        for (int x = 30; x <= 33; x++) set(new BlockPos(x, 70, 166), rail);
+        hold(ModItems.HEAVY_DUTY_PANEL.get());
+        click(new BlockPos(30, 70, 166), Direction.NORTH);
+        HeavyDutyPlatformEntity platform = near(HeavyDutyPlatformEntity.class, new BlockPos(30, 70, 166), 1).get(0);
+        AxisAlignedBB deck = platform.getDeckBox();
+        host.placeOperator(deck.func_189972_c().field_72450_a, deck.field_72337_e, deck.func_189972_c().field_72449_c, 0F, 0F);
+        host.player.field_71135_a.field_147365_f = 40;
+        trigger(new BlockPos(33, 69, 166), true);
+        host.tick(2);
+        assertEquals(0, host.player.field_71135_a.field_147365_f, "heavy-duty platform");
+
+        BlockPos support = new BlockPos(40, 64, 166);
+        stone(support);
+        hold(ModItems.PISTON_PANEL.get());
+        click(support, Direction.UP);
+        PistonPanelEntity panel = near(PistonPanelEntity.class, support.func_177984_a(), 1).get(0);
+        deck = panel.getDeckBox();
+        host.placeOperator(deck.func_189972_c().field_72450_a, deck.field_72337_e, deck.func_189972_c().field_72449_c, 0F, 0F);
+        host.player.field_71135_a.field_147365_f = 40;
+        trigger(new BlockPos(39, 65, 166), true);
+        host.tick(2);
+        assertEquals(0, host.player.field_71135_a.field_147365_f, "piston panel");
+    }
+
     @Test
     void portalPlacementHelperOnASlopeIsAnEntityThatLeavesWithTheSlope() {
         BlockPos slope = new BlockPos(60, 70, 145);

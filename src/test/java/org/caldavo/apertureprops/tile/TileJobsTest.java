@@ -365,10 +365,12 @@ class TileJobsTest {
     void elevatorCarriesThePlayerOnBothSides() {
         ElevatorPlatformEntity car = elevator(85, 105);
         host.moveOperator(85.5, 66.0, 105.5);
+        host.player.field_71135_a.field_147365_f = 40; // ticks floating, as the server counts them
         host.tick(260);
         assertEquals(73.0, deck(car), 0.01);
         assertEquals(73.0, host.clientPlayer.func_226278_cu_(), 0.2, "client player");
         assertEquals(host.clientPlayer.func_226278_cu_(), host.player.func_226278_cu_(), 1e-6, "server player follows");
+        assertEquals(0, host.player.field_71135_a.field_147365_f, "not counted as floating");
     }
 
     // ---- call panel ----

@@ -12,8 +12,8 @@ import net.minecraft.network.NetworkManager;
 public class ServerPlayNetHandler implements INetHandler {
     public final NetworkManager field_147371_a;
     public ServerPlayerEntity field_147369_b;
-    // Ticks the player has spent in the air; the mod resets it by reflection under this name.
-    private int aboveGroundTickCount;
+    // Ticks the player has spent in the air, under the host's runtime name; the mod resets it by reflection.
+    public int field_147365_f;
 
     public ServerPlayNetHandler(NetworkManager manager, ServerPlayerEntity player) {
         this.field_147371_a = manager;
