@@ -12,9 +12,11 @@ import net.minecraft.util.Hand;
 import net.minecraft.util.ResourceLocation;
 import net.minecraft.util.SoundCategory;
 import net.minecraft.util.SoundEvent;
+import net.minecraft.util.SoundEvents;
 import net.minecraft.util.math.BlockPos;
 import net.minecraft.util.math.BlockRayTraceResult;
 import net.minecraft.world.World;
+import net.minecraftforge.registries.ForgeRegistries;
 
 import org.caldavo.apertureprops.util.LaserElementWrenchSelection;
 
@@ -62,8 +64,8 @@ public class LaserElementBlock extends Block {
             if (newState != state) {
                 world.func_180501_a(pos, newState, 3);
                 // A null player makes the sound reach everyone, including the clicker.
-                world.func_184133_a(null, pos, new SoundEvent(
-                        new ResourceLocation("portalmod", "item.wrench.use")),
+                SoundEvent sound = ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("portalmod", "item.wrench.use"));
+                world.func_184133_a(null, pos, sound != null ? sound : SoundEvents.field_226143_fP_,
                         SoundCategory.BLOCKS, 1.0F, 1.0F);
             }
         }

@@ -61,10 +61,10 @@ public final class LaserRelayHelper {
             offsetX = 0.25D;
             break;
          case UP:
-            offsetY = 0.75D;
+            offsetY = 0.25D;
             break;
          case DOWN:
-            offsetY = 0.25D;
+            offsetY = 0.75D;
       }
 
       return new Vector3d(pos.func_177958_n() + offsetX, pos.func_177956_o() + offsetY, pos.func_177952_p() + offsetZ);
