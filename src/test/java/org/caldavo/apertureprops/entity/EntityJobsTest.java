@@ -110,15 +110,28 @@ class EntityJobsTest {
         host.tick(1);
     }
 
-    @Test
-    void heavyDutyPlatformOpensItsScreenShuttlesAlongItsPoweredRailAndDropsWithoutIt() {
+    /** Lays a heavy rail from x 30 to 33 at y 70 on row z, watched, and sets a platform on its west end. */
+    private static HeavyDutyPlatformEntity platformOnRail(int z) {
         BlockState rail = ModBlocks.HEAVY_RAIL.get().func_176223_P()
                 .func_206870_a(HeavyRailBlock.FACING, Direction.NORTH).func_206870_a(HeavyRailBlock.DIRECTION, RailDirection.HORIZONTAL);
-        for (int x = 30; x <= 33; x++) set(new BlockPos(x, 70, 145), rail);
-        watch(new BlockPos(30, 70, 145));
+        for (int x = 30; x <= 33; x++) set(new BlockPos(x, 70, z), rail);
+        watch(new BlockPos(30, 70, z));
         hold(ModItems.HEAVY_DUTY_PANEL.get());
-        click(new BlockPos(30, 70, 145), Direction.NORTH);
-        HeavyDutyPlatformEntity platform = near(HeavyDutyPlatformEntity.class, new BlockPos(30, 70, 145), 1).get(0);
+        click(new BlockPos(30, 70, z), Direction.NORTH);
+        return near(HeavyDutyPlatformEntity.class, new BlockPos(30, 70, z), 1).get(0);
+    }
+
+    /** Sets a piston panel on a stone support. */
+    private static PistonPanelEntity pistonPanelOn(BlockPos support) {
+        stone(support);
+        hold(ModItems.PISTON_PANEL.get());
+        click(support, Direction.UP);
+        return near(PistonPanelEntity.class, support.func_177984_a(), 1).get(0);
+    }
+
+    @Test
+    void heavyDutyPlatformOpensItsScreenShuttlesAlongItsPoweredRailAndDropsWithoutIt() {
+        HeavyDutyPlatformEntity platform = platformOnRail(145);
         host.tick(5);
         assertEquals(30.5, platform.func_226277_ct_(), 1e-9); // unpowered: stays
         assertFalse(platform.isPowered());
@@ -158,10 +171,7 @@ class EntityJobsTest {
     @Test
     void pistonPanelOpensItsScreenLiftsWhatStandsOnItWhilePoweredAndDropsWithoutSupport() {
         BlockPos support = new BlockPos(40, 64, 145);
-        stone(support);
-        hold(ModItems.PISTON_PANEL.get());
-        click(support, Direction.UP);
-        PistonPanelEntity panel = near(PistonPanelEntity.class, support.func_177984_a(), 1).get(0);
+        PistonPanelEntity panel = pistonPanelOn(support);
         double deckTop = panel.getDeckBox().field_72337_e;
         openScreenWithWrench(panel);
         assertInstanceOf(PistonPanelControlScreen.class, host.minecraft.currentScreen);
@@ -193,10 +203,7 @@ class EntityJobsTest {
     @Test
     void pistonPanelIsDestroyedByAnExplosion() {
         BlockPos support = new BlockPos(50, 64, 160);
-        stone(support);
-        hold(ModItems.PISTON_PANEL.get());
-        click(support, Direction.UP);
-        PistonPanelEntity panel = near(PistonPanelEntity.class, support.func_177984_a(), 1).get(0);
+        PistonPanelEntity panel = pistonPanelOn(support);
         host.world.func_217385_a(null, panel.func_226277_ct_(), panel.func_226278_cu_() + 1.5, panel.func_226281_cx_(), 2.0F, Explosion.Mode.NONE);
         assertFalse(panel.func_70089_S());
     }
@@ -204,30 +211,19 @@ class EntityJobsTest {
     /** A moving platform or piston panel under the operator resets the server's floating counter, so the player is not kicked for flying. */
     @Test
     void carriedOperatorIsNotCountedAsFloating() {
-        BlockState rail = ModBlocks.HEAVY_RAIL.get().func_176223_P()
-                .func_206870_a(HeavyRailBlock.FACING, Direction.NORTH).func_206870_a(HeavyRailBlock.DIRECTION, RailDirection.HORIZONTAL);
-        for (int x = 30; x <= 33; x++) set(new BlockPos(x, 70, 166), rail);
-        hold(ModItems.HEAVY_DUTY_PANEL.get());
-        click(new BlockPos(30, 70, 166), Direction.NORTH);
-        HeavyDutyPlatformEntity platform = near(HeavyDutyPlatformEntity.class, new BlockPos(30, 70, 166), 1).get(0);
-        AxisAlignedBB deck = platform.getDeckBox();
-        host.placeOperator(deck.func_189972_c().field_72450_a, deck.field_72337_e, deck.func_189972_c().field_72449_c, 0F, 0F);
-        host.player.field_71135_a.field_147365_f = 40;
-        trigger(new BlockPos(33, 69, 166), true);
-        host.tick(2);
+        rideWhilePowered(platformOnRail(166).getDeckBox(), new BlockPos(33, 69, 166));
         assertEquals(0, host.player.field_71135_a.field_147365_f, "heavy-duty platform");
-
-        BlockPos support = new BlockPos(40, 64, 166);
-        stone(support);
-        hold(ModItems.PISTON_PANEL.get());
-        click(support, Direction.UP);
-        PistonPanelEntity panel = near(PistonPanelEntity.class, support.func_177984_a(), 1).get(0);
-        deck = panel.getDeckBox();
-        host.placeOperator(deck.func_189972_c().field_72450_a, deck.field_72337_e, deck.func_189972_c().field_72449_c, 0F, 0F);
-        host.player.field_71135_a.field_147365_f = 40;
-        trigger(new BlockPos(39, 65, 166), true);
-        host.tick(2);
+        rideWhilePowered(pistonPanelOn(new BlockPos(40, 64, 166)).getDeckBox(), new BlockPos(39, 65, 166));
         assertEquals(0, host.player.field_71135_a.field_147365_f, "piston panel");
+    }
+
+    /** Stands the operator on the deck, 40 ticks afloat by the server's count, and powers the block at power for two ticks. */
+    private static void rideWhilePowered(AxisAlignedBB deck, BlockPos power) {
+        Vector3d centre = deck.func_189972_c();
+        host.placeOperator(centre.field_72450_a, deck.field_72337_e, centre.field_72449_c, 0F, 0F);
+        host.player.field_71135_a.field_147365_f = 40;
+        trigger(power, true);
+        host.tick(2);
     }
 
     @Test
